@@ -1,0 +1,163 @@
+package com.lanrato.h5gamessdk.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lanrato.h5gamessdk.callback.DataCallback;
+import com.lanrato.h5gamessdk.model.RequestModel;
+import com.lanrato.h5gamessdk.utils.util.LogHelper;
+import com.lanrato.h5gamessdk.utils.util.ResourceMan;
+import com.lanrato.h5gamessdk.view.SDKProgressDialog;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+/**
+ * description: 封装网络请求的工具类
+ */
+public class DoRequestUtils {
+    public static final String TAG = "DoRequestUtils";
+
+
+    /**
+     * 执行网络请求 post方式
+     *
+     * @param context   请求的context
+     * @param callback  请求的结果的回调
+     * @param params    请求的模型
+     */
+    public static void doRequest(final Context context, final DataCallback<JSONObject> callback, final RequestModel params) {
+        // The dialog is created later on the main thread, so a reply that arrives first finds
+        // dialog null and the dialog then stays open; context must be an Activity or the cast
+        // fails.
+        if (params.isShowDialog()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dialog = new SDKProgressDialog((Activity) context);
+                    dialog.show();
+                }
+            });
+
+        }
+        SDKNetworkApi api = new SDKNetworkApi(context, new SDKNetworkApi.SDKNetworkCallback() {
+            @Override
+            public void onSDKSuccess(JSONObject result) {
+                // dialog is one static field shared by every request, so a later request replaces
+                // it and only the newest dialog gets dismissed.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                callback.callbackSuccess(result);
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                String error = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
+                callback.callbackError(error);
+            }
+
+            @Override
+            public void onServerError(String message) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                callback.callbackError(message);
+            }
+        });
+
+        // Params go through compatiblePost, which drops null values and URL-encodes only the keys.
+        api.compatiblePost(params.getRequestUrl(), params.getParams());
+    }
+
+    /**
+     * 执行网络请求 返回的结果是stream 方式
+     *
+     * @param context   请求的context
+     * @param callback  请求的结果的回调
+     * @param params    请求的模型
+     */
+    public static void doRequestCallbackStream(final Context context, final DataCallback<InputStream> callback, final RequestModel params) {
+        // Has no dialog and no JSON parsing; the stream goes straight to the callback on the main
+        // thread, and the caller has to read and close it.
+        NetworkUtils.getInstance(context).getCallbackStream(params.getRequestUrl(), null, new NetworkCallback<InputStream>() {
+
+            @Override
+            public void onSuccess(InputStream result) {
+                callback.callbackSuccess(result);
+            }
+
+            @Override
+            public void onFailure() {
+                String error = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
+                callback.callbackError(error);
+            }
+        });
+    }
+
+    /**
+     * Shared by doRequest and doGetRequest; it is never reset to null after dismiss, so a later
+     * request without a dialog dismisses the old one again.
+     */
+    static SDKProgressDialog dialog = null;
+
+    /**
+     * 执行网络请求 get方式
+     *
+     * @param context   请求的context
+     * @param callback  请求的结果的回调
+     * @param params    请求的模型
+     */
+    public static void doGetRequest(final Context context, final DataCallback<JSONObject> callback,final RequestModel params) {
+        if (params.isShowDialog()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dialog = new SDKProgressDialog((Activity) context);
+                    dialog.show();
+                }
+            });
+
+        }
+        SDKNetworkApi api = new SDKNetworkApi(context, new SDKNetworkApi.SDKNetworkCallback() {
+            @Override
+            public void onSDKSuccess(JSONObject result) {
+                LogHelper.i(TAG, "doGetRequest onSDKSuccess"+result);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                callback.callbackSuccess(result);
+            }
+
+            @Override
+            public void onNetworkError() {
+                LogHelper.e(TAG, "doGetRequest onNetworkError");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                String error = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
+                callback.callbackError(error);
+            }
+
+            @Override
+            public void onServerError(String message) {
+                LogHelper.e(TAG, "doGetRequest onServerError");
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                callback.callbackError(message);
+            }
+        });
+
+        // Unlike the POST path, null values are sent as empty strings instead of being dropped.
+        api.compatibleGet(params.getRequestUrl(), params.getParams());
+
+    }
+
+}
