@@ -14,6 +14,7 @@ import com.lanrato.h5gamessdk.manager.DataReportManager;
 import com.lanrato.h5gamessdk.manager.InitConfigManager;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.PayManager;
+import com.lanrato.h5gamessdk.manager.ThirdDataReportManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.images.FileUtils;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
@@ -38,6 +39,8 @@ public class SQGamesSDKImpl {
         CallbackManager.getInstance().setCallback(1, callback);
         // 获取用户设备信息
         UserInformation.getInstance().initCellPhoneInfo(activity);
+        // 第三方数据上报（channel.cfg 开启时）
+        ThirdDataReportManager.getInstance(activity).init(UserInformation.getInstance().getData_referer());
         // 统计初始化
         SDKTrackerManager mSdkTrackerManager = new SDKTrackerManager(activity);
         // Init success is reported right after tracking starts, before the permission check and

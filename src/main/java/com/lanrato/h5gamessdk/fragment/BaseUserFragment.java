@@ -131,7 +131,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
                 // before the in-memory list so both stay aligned.
                 if (accountInfo != null && accountInfo.size() > 0) {
                     Logger.d("del account:" + accountInfo.get(position).getName());
-                    ApplicationPrefUtils.removeAccount(getContext(), accountInfo.get(position));
+                    ApplicationPrefUtils.removeAccount(getActivity(), accountInfo.get(position));
 
                     accountInfo.remove(position);
 
@@ -185,7 +185,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
             accountHeight = accountInfo.size() * ACCOUNT_LISTITEM_HEIGHT;
         }
 
-        accountHeight = DisplayUtil.dip2px(getContext(), accountHeight);
+        accountHeight = DisplayUtil.dip2px(getActivity(), accountHeight);
         Logger.i("popwindow accountHeight:" + accountHeight + ",size:" + accountInfo.size());
         aListView.setHeight(accountHeight);
         aListView.setFocusable(true);

@@ -3,8 +3,6 @@ package com.lanrato.h5gamessdk.manager;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
@@ -44,7 +42,7 @@ public class PermissionManager {
         if (lacksPermissions(PERMISSIONS)) {
             CommonUtils.showToast(activity, "请开启文件相关权限");
         }
-        ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_REQUEST_CODE);
+        activity.requestPermissions(PERMISSIONS, PERMISSION_REQUEST_CODE);
     }
 
     /**
@@ -75,7 +73,7 @@ public class PermissionManager {
      * 判断是否缺少权限
      */
     public boolean lacksPermission(String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) !=
+        return activity.checkSelfPermission(permission) !=
                 PackageManager.PERMISSION_GRANTED;
     }
 

@@ -1,0 +1,89 @@
+package com.lanrato.h5gamessdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lanrato.h5gamessdk.example.Host;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/**
+ * A host game under Robolectric, talking to the server stand-in. The SDK keeps the first callback
+ * of each slot for the whole process, so every test hands the SDK the same recorders, emptied
+ * before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    public static final String APPID = "1001";
+
+    protected static final Recorder INIT = new Recorder();
+    protected static final Recorder LOGIN = new Recorder();
+    protected static final Recorder LOGOUT = new Recorder();
+
+    protected StubServer server;
+    protected Activity host;
+
+    @Before
+    public void startHost() throws Exception {
+        server = Host.startServer();
+        server.clearRequests();
+        server.setPackageInfoFile(Paths.get("stubs", "server", "pakageinfo.json"));
+        Host.setAppid(APPID);
+        INIT.clear();
+        LOGIN.clear();
+        LOGOUT.clear();
+        SQGamesSDK.getInstance().setGuestModel(false);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Serves the given JSON as the data of the init config. */
+    protected void serveConfig(String json) throws Exception {
+        Path file = Files.createTempFile("pakageinfo", ".json");
+        Files.write(file, json.getBytes("UTF-8"));
+        server.setPackageInfoFile(file);
+    }
+
+    /** Initialises the SDK and waits until the init config has been requested and answered. */
+    protected void init() {
+        SQGamesSDK.getInstance().sqSDKInit(host, INIT);
+        Host.waitFor(() -> !server.requests("app-pakageinfo").isEmpty());
+        Host.waitFor(() -> true);
+    }
+
+    /** Records what the SDK answers to one callback slot. */
+    public static class Recorder implements SQSDKCallback {
+        public final List<Integer> codes = new ArrayList<>();
+        public Bundle extras;
+        public String message;
+
+        void clear() {
+            codes.clear();
+            extras = null;
+            message = null;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Bundle extras) {
+            codes.add(statusCode);
+            this.extras = extras;
+        }
+
+        @Override
+        public void onFailure(int statusCode, String message) {
+            codes.add(statusCode);
+            this.message = message;
+        }
+    }
+}
