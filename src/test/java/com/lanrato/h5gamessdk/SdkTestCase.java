@@ -1,7 +1,15 @@
 package com.lanrato.h5gamessdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
+import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 
 import com.lanrato.h5gamessdk.example.Host;
 
@@ -51,6 +59,7 @@ public abstract class SdkTestCase {
     /** Serves the given JSON as the data of the init config. */
     protected void serveConfig(String json) throws Exception {
         Path file = Files.createTempFile("pakageinfo", ".json");
+        file.toFile().deleteOnExit();
         Files.write(file, json.getBytes("UTF-8"));
         server.setPackageInfoFile(file);
     }
@@ -60,6 +69,40 @@ public abstract class SdkTestCase {
         SQGamesSDK.getInstance().sqSDKInit(host, INIT);
         Host.waitFor(() -> !server.requests("app-pakageinfo").isEmpty());
         Host.waitFor(() -> true);
+    }
+
+    /** Calls sqSDKLogin as the game does and starts the login screen it asked for. */
+    protected SDKLoginActivity login() {
+        SQGamesSDK.getInstance().sqSDKLogin(host, LOGIN);
+        Intent intent;
+        while ((intent = shadowOf(host).getNextStartedActivity()) != null) {
+            if (SDKLoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                SDKLoginActivity activity = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
+                Host.waitFor(() -> true);
+                return activity;
+            }
+        }
+        throw new AssertionError("sqSDKLogin started no login screen");
+    }
+
+    /** The view of the given id name in the activity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Activity activity, String idName) {
+        T view = (T) activity.findViewById(ResourceMan.getResourceId(activity, idName));
+        if (view == null) {
+            throw new AssertionError("no view " + idName);
+        }
+        return view;
+    }
+
+    /** Clicks the view and lets the main looper run. */
+    protected static void click(Activity activity, String idName) {
+        view(activity, idName).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    protected static void type(Activity activity, String idName, String text) {
+        ((EditText) view(activity, idName)).setText(text);
     }
 
     /** Records what the SDK answers to one callback slot. */
