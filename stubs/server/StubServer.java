@@ -132,6 +132,11 @@ public class StubServer implements HttpHandler {
         requests.clear();
     }
 
+    /** Registers an account as if it had signed up earlier. */
+    public void addAccount(String account, String password) {
+        passwords.put(account, md5(password));
+    }
+
     /** The last SMS code made for the phone, or null. */
     public String smsCode(String phone) {
         return smsCodes.get(phone);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
@@ -83,6 +84,19 @@ public abstract class SdkTestCase {
             }
         }
         throw new AssertionError("sqSDKLogin started no login screen");
+    }
+
+    /** Registers a new account on the account screen and waits for the login callback. */
+    protected SDKLoginActivity register(String account, String pwd) {
+        SDKLoginActivity activity = login();
+        click(activity, "tv_normal_login");
+        click(activity, "view_normal_register");
+        type(activity, "et_register_account", account);
+        type(activity, "et_register_pwd", pwd);
+        ((CheckBox) view(activity, "ckb_user_agreement")).setChecked(true);
+        click(activity, "btn_register");
+        Host.waitFor(() -> !LOGIN.codes.isEmpty());
+        return activity;
     }
 
     /** The view of the given id name in the activity. */

@@ -52,6 +52,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Text
             // LAYOUT_NAME argument fails here; the view is inflated once and reused when the
             // fragment's view is recreated.
             mContentView = inflater.inflate(ResourceMan.getLayoutId(getActivity(), getArguments().getString(LAYOUT_NAME)), container, false);
+        } else if (mContentView.getParent() != null) {
+            // The FragmentManager wrapped the view when it was first shown; a reattached fragment
+            // hands back the same view, which has to leave that wrapper first.
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
         }
         // initView runs on every onCreateView, even when the cached view is reused, so listeners
         // and state are reapplied each time.

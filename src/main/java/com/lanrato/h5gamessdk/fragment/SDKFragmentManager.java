@@ -123,6 +123,12 @@ public class SDKFragmentManager {
 			FragmentManager fragmentManager = activity.getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			BaseFragment mCurrentFragment = fragmentSDKStack.getFirst();
+			// Fragments left by an earlier login screen belong to no live FragmentManager of this
+			// activity, so the stack starts over.
+			if (mCurrentFragment != null && mCurrentFragment.getActivity() != activity) {
+				fragmentSDKStack.clear();
+				mCurrentFragment = null;
+			}
 			// Showing the fragment that is already on top does nothing and pushes nothing, so it
 			// is never stacked twice.
 			if (mCurrentFragment != null && mCurrentFragment.equals(fragment)) {
