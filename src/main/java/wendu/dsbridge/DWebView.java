@@ -69,6 +69,7 @@ public class DWebView extends WebView {
                     Log.e(TAG, "not a JavascriptInterface method: " + methodName);
                     return "";
                 }
+                method.setAccessible(true);
                 JSONObject json = args == null || args.length() == 0 ? null : new JSONObject(args);
                 Object result = method.invoke(jsInterface, json);
                 return result instanceof String ? (String) result : "";

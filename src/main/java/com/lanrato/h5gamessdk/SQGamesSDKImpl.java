@@ -95,7 +95,7 @@ public class SQGamesSDKImpl {
 
         // payData is concatenated into the query unencoded, while the later parameters are encoded
         // by appendQueryParameter.
-        Uri.Builder builder = Uri.parse("https://h5.37.com/" + "sdk_pay.html?payData="
+        Uri.Builder builder = Uri.parse("https://h5.sdk.example/" + "sdk_pay.html?payData="
                 + payData).buildUpon();
 
         builder.appendQueryParameter("user_token", userToken);

@@ -40,6 +40,8 @@ public abstract class SdkTestCase {
     protected static final Recorder INIT = new Recorder();
     protected static final Recorder LOGIN = new Recorder();
     protected static final Recorder LOGOUT = new Recorder();
+    protected static final Recorder PAY = new Recorder();
+    protected static final Recorder BACK = new Recorder();
 
     protected StubServer server;
     protected Activity host;
@@ -53,6 +55,7 @@ public abstract class SdkTestCase {
         INIT.clear();
         LOGIN.clear();
         LOGOUT.clear();
+        BACK.clear();
         SQGamesSDK.getInstance().setGuestModel(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -84,6 +87,17 @@ public abstract class SdkTestCase {
             }
         }
         throw new AssertionError("sqSDKLogin started no login screen");
+    }
+
+    /** The next Activity the given one started for the class, skipping others; null when none. */
+    protected static Intent nextStarted(Activity activity, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** Registers a new account on the account screen and waits for the login callback. */

@@ -7,9 +7,11 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,6 +23,7 @@ import com.lanrato.h5gamessdk.utils.util.CommonUtils;
 import com.lanrato.h5gamessdk.utils.util.Logger;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 import com.lanrato.h5gamessdk.utils.util.StringVerifyUtil;
+import com.lanrato.h5gamessdk.view.ImageSelectPopDialog;
 import com.lanrato.h5gamessdk.view.SDKProgressDialog;
 
 import java.util.HashMap;
@@ -223,6 +226,26 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 				}
 
 				super.onProgressChanged(view, newProgress);
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+				// 页面选择图片：回调留给 ActivityResultManager，取消时由弹窗回复 null
+				DWebView.valueCallbackV5 = filePathCallback;
+				new ImageSelectPopDialog(WebViewActivity.this, new ImageSelectPopDialog.OnItemClickListener() {
+					@Override
+					public void takePic() {
+						startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), ActivityResultManager.REQUEST_TAKE_PHOTO);
+					}
+
+					@Override
+					public void selectPic() {
+						Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+						intent.setType("image/*");
+						startActivityForResult(intent, ActivityResultManager.REQUEST_PICK_PHOTO);
+					}
+				}).show(webView);
+				return true;
 			}
 		});
 		webView.setBackgroundColor(0); // 设置背景色
