@@ -6,10 +6,17 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.lanrato.h5gamessdk.net.NetworkUtils;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubs.server.StubServer;
 
@@ -35,6 +42,21 @@ public final class Host {
         if (appid != null) {
             info.metaData.putString("SQH5SDK.appid", appid);
         }
+    }
+
+    /** Waits until the SDK's HTTP client has no call left, then lets the main looper run its answers. */
+    public static void waitForNetwork() {
+        waitFor(() -> {
+            try {
+                Field field = NetworkUtils.class.getDeclaredField("mOkHttpClient");
+                field.setAccessible(true);
+                Dispatcher dispatcher = ((OkHttpClient) field.get(NetworkUtils.getInstance(RuntimeEnvironment.getApplication()))).dispatcher();
+                return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> true);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */

@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
+import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.floatview.FloatViewManager;
+import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 
 import com.lanrato.h5gamessdk.example.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.server.StubServer;
 
@@ -52,12 +59,27 @@ public abstract class SdkTestCase {
         server.clearRequests();
         server.setPackageInfoFile(Paths.get("stubs", "server", "pakageinfo.json"));
         Host.setAppid(APPID);
+        // Each slot keeps its first callback for the process, so the recorders take them first.
+        Recorder[] slots = {INIT, LOGIN, null, LOGOUT, PAY, BACK};
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                CallbackManager.getInstance().setCallback(i + 1, slots[i]);
+            }
+        }
         INIT.clear();
         LOGIN.clear();
         LOGOUT.clear();
+        PAY.clear();
         BACK.clear();
         SQGamesSDK.getInstance().setGuestModel(false);
+        SQGamesSDK.lastClickTime = 0;
+        UserInformation.getInstance().setLogin(false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void removeFloat() {
+        FloatViewManager.getInstance().destroyFloatView();
     }
 
     /** Serves the given JSON as the data of the init config. */
@@ -68,11 +90,37 @@ public abstract class SdkTestCase {
         server.setPackageInfoFile(file);
     }
 
+    /** Makes the host a game whose assets hold the given files: name, content, name, content... */
+    protected void hostWithAssets(String... files) throws Exception {
+        Path zip = Files.createTempFile("host-assets", ".zip");
+        zip.toFile().deleteOnExit();
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (int i = 0; i < files.length; i += 2) {
+                out.putNextEntry(new ZipEntry("assets/" + files[i]));
+                out.write(files[i + 1].getBytes("UTF-8"));
+            }
+        }
+        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, zip.toString());
+        AssetsHost.assets = assets;
+        host = Robolectric.buildActivity(AssetsHost.class).setup().get();
+    }
+
+    /** A host game Activity with its own assets. */
+    public static class AssetsHost extends Activity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
     /** Initialises the SDK and waits until the init config has been requested and answered. */
     protected void init() {
         SQGamesSDK.getInstance().sqSDKInit(host, INIT);
         Host.waitFor(() -> !server.requests("app-pakageinfo").isEmpty());
-        Host.waitFor(() -> true);
+        Host.waitForNetwork();
     }
 
     /** Calls sqSDKLogin as the game does and starts the login screen it asked for. */
