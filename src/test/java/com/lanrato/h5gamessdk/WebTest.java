@@ -25,6 +25,7 @@ import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.manager.ActivityResultManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
+import com.lanrato.h5gamessdk.utils.util.Logger;
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
 import com.lanrato.h5gamessdk.view.SQWebviewDialog;
 
@@ -232,7 +233,7 @@ public class WebTest extends SdkTestCase {
         bridge.call("sdkLogSetting", "{\"open\":0,\"level\":4}");
         ShadowLog.clear();
         com.lanrato.h5gamessdk.utils.util.Logger.i("hidden");
-        assertTrue(ShadowLog.getLogsForTag("37SDK").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag(Logger.TAG).isEmpty());
         bridge.call("sdkLogSetting", "{\"open\":1,\"level\":4}");
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.other.game");
