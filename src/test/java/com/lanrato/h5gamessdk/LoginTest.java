@@ -212,30 +212,21 @@ public class LoginTest extends SdkTestCase {
         init();
         register("logout_player", "secret1");
 
-        logoutDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Host.waitFor(() -> !LOGOUT.codes.isEmpty());
-        assertEquals(StatusCode.LOGOUT_FAIL, (int) LOGOUT.codes.get(0));
+        assertEquals(StatusCode.LOGOUT_FAIL, logout(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(UserInformation.getInstance().isLogin());
 
-        LOGOUT.codes.clear();
-        logoutDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !LOGOUT.codes.isEmpty());
-        assertEquals(StatusCode.SUCCESS, (int) LOGOUT.codes.get(0));
+        assertEquals(StatusCode.SUCCESS, logout(AlertDialog.BUTTON_POSITIVE));
         assertEquals("", ApplicationPrefUtils.getString(host, "app_pst", ""));
         assertFalse(UserInformation.getInstance().isLogin());
 
-        LOGOUT.codes.clear();
-        logoutDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !LOGOUT.codes.isEmpty());
-        assertEquals(StatusCode.NOT_LOGIN, (int) LOGOUT.codes.get(0));
+        assertEquals(StatusCode.NOT_LOGIN, logout(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
     public void loginAgainAfterLogoutInTheSameProcess() {
         init();
         register("again_player", "secret1");
-        logoutDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !LOGOUT.codes.isEmpty());
+        logout(AlertDialog.BUTTON_POSITIVE);
 
         LOGIN.codes.clear();
         SDKLoginActivity activity = login();
@@ -248,9 +239,13 @@ public class LoginTest extends SdkTestCase {
         assertTrue(activity.isFinishing());
     }
 
-    private AlertDialog logoutDialog() {
+    /** Answers the logout dialog with the given button and returns the code the SDK gave. */
+    private int logout(int button) {
+        LOGOUT.codes.clear();
         SQGamesSDK.getInstance().sqSDKLogout(host, LOGOUT);
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        Host.waitFor(() -> !LOGOUT.codes.isEmpty());
+        return LOGOUT.codes.get(0);
     }
 
     private static boolean shown(SDKLoginActivity activity, String tag) {
