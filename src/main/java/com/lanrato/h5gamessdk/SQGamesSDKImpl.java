@@ -93,11 +93,10 @@ public class SQGamesSDKImpl {
 
         String gameId = UserInformation.getInstance().getAppid();
 
-        // payData is concatenated into the query unencoded, while the later parameters are encoded
-        // by appendQueryParameter.
-        Uri.Builder builder = Uri.parse("https://h5.sdk.example/" + "sdk_pay.html?payData="
-                + payData).buildUpon();
+        // Every parameter, payData included, is encoded by appendQueryParameter.
+        Uri.Builder builder = Uri.parse("https://h5.sdk.example/" + "sdk_pay.html").buildUpon();
 
+        builder.appendQueryParameter("payData", payData);
         builder.appendQueryParameter("user_token", userToken);
         builder.appendQueryParameter("login_account", loginToken);
         builder.appendQueryParameter("version_name", SQGamesSDK.SDK_VERSION);

@@ -3,6 +3,8 @@ package com.lanrato.h5gamessdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.lanrato.h5gamessdk.example.Host;
 import com.lanrato.h5gamessdk.model.HttpRequestEntity;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -41,5 +43,10 @@ public class InitTest extends SdkTestCase {
         HttpRequestEntity entity = new HttpRequestEntity();
         assertEquals("h5_test", entity.get(HttpRequestEntity.DATA_REFERER));
         assertEquals("h5zy", entity.get(HttpRequestEntity.DATA_PTCODE));
+
+        // Before init has read channel.cfg the request still carries the defaults.
+        UserInformation.getInstance().setAdConfigProperties(null);
+        entity = new HttpRequestEntity(new Bundle());
+        assertTrue(((String) entity.get(HttpRequestEntity.NAME_TJ_H5)).startsWith("h5zy|h503|"));
     }
 }

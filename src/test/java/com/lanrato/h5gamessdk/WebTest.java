@@ -79,10 +79,10 @@ public class WebTest extends SdkTestCase {
         ApplicationPrefUtils.setString(host, "app_pst", "tok2");
         ApplicationPrefUtils.setString(host, "login_account", "pay_player");
         SQGamesSDK.lastClickTime = 0;
-        SQGamesSDK.getInstance().sqSDKGamePay(host, "order42", PAY);
+        SQGamesSDK.getInstance().sqSDKGamePay(host, "order_id=42&money=6+1#x", PAY);
         Intent intent = nextStarted(host, WebViewActivity.class);
         Uri url = Uri.parse(intent.getStringExtra("url"));
-        assertEquals("order42", url.getQueryParameter("payData"));
+        assertEquals("order_id=42&money=6+1#x", url.getQueryParameter("payData"));
         assertEquals("tok2", url.getQueryParameter("user_token"));
         assertEquals("pay_player", url.getQueryParameter("login_account"));
         assertEquals(SQGamesSDK.SDK_VERSION, url.getQueryParameter("version_name"));

@@ -100,10 +100,14 @@ public class InitConfigManager {
 						Logger.i("updateMsg:" + updateMsg + ",updateUrl:" + updateUrl);
 						// The dialog is shown before its message and link are set, so both arrive
 						// on a dialog that is already visible.
-						SQUpdateDialog updateDialog = new SQUpdateDialog(context1);
-						updateDialog.show();
-						updateDialog.setUpdateMsg(updateMsg);
-						updateDialog.setUpdateUrl(updateUrl);
+						try {
+							SQUpdateDialog updateDialog = new SQUpdateDialog(context1);
+							updateDialog.show();
+							updateDialog.setUpdateMsg(updateMsg);
+							updateDialog.setUpdateUrl(updateUrl);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 					// parse notice
@@ -112,9 +116,13 @@ public class InitConfigManager {
 						Logger.i("[init] parse notice config");
 						String noticeMsg = noticeJsonObj.optString(NAME_JSON_NOTICE_MSG);
 						if (!TextUtils.isEmpty(noticeMsg)) {
-							SQNoticeDialog noticeDialog = new SQNoticeDialog(context1);
-							noticeDialog.show();
-							noticeDialog.setNoticeMsg(noticeMsg);
+							try {
+								SQNoticeDialog noticeDialog = new SQNoticeDialog(context1);
+								noticeDialog.show();
+								noticeDialog.setNoticeMsg(noticeMsg);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 

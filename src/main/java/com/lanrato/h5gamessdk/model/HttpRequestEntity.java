@@ -223,8 +223,9 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
         putUserParams();
 
         //H5数据收集
-        String pt_code = UserInformation.getInstance().getAdConfigProperties().getProperty("PT_CODE", "h5zy");
-        String referer_type = UserInformation.getInstance().getAdConfigProperties().getProperty("REFERER_TYPE", "h503");
+        Properties adConfig = UserInformation.getInstance().getAdConfigProperties();
+        String pt_code = (adConfig == null) ? "h5zy" : adConfig.getProperty("PT_CODE", "h5zy");
+        String referer_type = (adConfig == null) ? "h503" : adConfig.getProperty("REFERER_TYPE", "h503");
         StringBuilder sb = new StringBuilder();
         sb.append(pt_code).append("|").append(referer_type)
                 .append("|").append(new DeviceInfo().getDeviceInfo());

@@ -345,7 +345,7 @@ public class UserInformation {
         //初始化游戏ID
         if (TextUtils.isEmpty(getData_c_game_id())) {
             if (TextUtils.isEmpty(data_version_alias)) {
-                data_c_game_id = "android.game." + data_game_id;
+                data_c_game_id = TextUtils.isEmpty(data_game_id) ? "" : "android.game." + data_game_id;
             } else {
                 data_c_game_id = "android.game." + data_version_alias;
             }
