@@ -16,12 +16,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
+import com.lanrato.h5gamessdk.example.Host;
 import com.lanrato.h5gamessdk.manager.ActivityResultManager;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
@@ -185,6 +187,13 @@ public class WebTest extends SdkTestCase {
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://h5.sdk.example/next.html"));
         assertEquals("https://h5.sdk.example/next.html", shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // Robolectric's WebView keeps no history of its own: the two pages visited are put in it.
+        shadowOf(webView).pushEntryToHistory("https://h5.sdk.example/home.html");
+        shadowOf(webView).pushEntryToHistory("https://h5.sdk.example/next.html");
+        page.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -285,15 +294,24 @@ public class WebTest extends SdkTestCase {
     }
 
     @Test
-    public void webDialogLoadsUrlAndClosesFromItsBridge() {
+    public void webDialogLoadsUrlAndClosesFromItsBridge() throws Exception {
         SQWebviewDialog dialog = new SQWebviewDialog(host);
-        dialog.show();
+        dialog.setForce(true);
         dialog.loadUrl("https://h5.sdk.example/notice.html");
+        dialog.show();
         DWebView webView = dialog.getRootView().findViewById(ResourceMan.getResourceId(host, "webview_dialog"));
         assertEquals("https://h5.sdk.example/notice.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, dialog.getRootView().findViewById(ResourceMan.getResourceId(host, "img_dialog_close")).getVisibility());
 
-        ((DWebView.Bridge) shadowOf(webView).getJavascriptInterface(DWebView.BRIDGE_NAME)).call("sdkCloseDialog", "{}");
-        assertFalse(dialog.isShowing());
+        // The page calls the bridge on a background thread; the dismiss callback runs on the UI thread.
+        final Looper[] dismissedOn = new Looper[1];
+        dialog.setDismissListn(() -> dismissedOn[0] = Looper.myLooper());
+        Thread bridgeThread = new Thread(() -> ((DWebView.Bridge) shadowOf(webView)
+                .getJavascriptInterface(DWebView.BRIDGE_NAME)).call("sdkCloseDialog", "{}"));
+        bridgeThread.start();
+        bridgeThread.join();
+        Host.waitFor(() -> !dialog.isShowing());
+        assertEquals(Looper.getMainLooper(), dismissedOn[0]);
     }
 
     private WebViewActivity openPage(String url) {

@@ -314,7 +314,12 @@ public class JsApi {
             LogHelper.i(TAG,"----js call native function:sdkClearWeb:"+json.toString());
             if(mWebView!=null){
                 Logger.i("start clear web cache!");
-                mWebView.clearCache(true);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.clearCache(true);
+                    }
+                });
             }
 
         }catch (Exception e){
@@ -330,8 +335,13 @@ public class JsApi {
             LogHelper.i(TAG,"----js call native function:sdkReload:"+json.toString());
             if(mWebView!=null){
                 Logger.i("start sdkReload web !");
-                mWebView.stopLoading();
-                mWebView.reload();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.stopLoading();
+                        mWebView.reload();
+                    }
+                });
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -175,7 +175,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 							} catch (Exception e) {
 								CommonUtils.showToast(WebViewActivity.this,"请先安装微信");
 								isGoOutPay=false;
-								finish();
+								close();
 								return true;
 							}
 							
@@ -202,7 +202,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 								CommonUtils.showToast(WebViewActivity.this,"请安装相关应用 ["+Uri.parse(url).getScheme()+"]");
 								Logger.e("url不能处理，"+url);
 								isGoOutPay=false;
-								finish();
+								close();
 							}
 
 							return true;
@@ -211,7 +211,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 						CommonUtils.showToast(WebViewActivity.this,"请检查相关应用是否已经安装");
 						Logger.e("url不能处理，"+url);
 						isGoOutPay=false;
-						finish();
+						close();
 					}
 				}
 				return false;
@@ -266,11 +266,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 			CommonUtils.showToast(WebViewActivity.this,"请先完成实名认证");
 			return;
 		}
-		webView.clearHistory();
 		if (webView != null
 				&& webView.canGoBack()) {
 				webView.goBack();
 		} else {
+			webView.clearHistory();
 			close();
 		}
 	}

@@ -3,6 +3,8 @@ package com.lanrato.h5gamessdk.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +41,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
     }
 
     public SQWebviewDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
+        super(context, themeResId);
     }
 
     public View getRootView() {
@@ -55,6 +57,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        setForce(isForce);
         setContentView(rootView);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -95,8 +98,10 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
      */
     public void loadUrl(String url) {
         Logger.i("webview dialog load url:" + url);
-        // Before onCreate, webView is null, so a URL loaded before the dialog is first shown is
-        // dropped.
+        // Before the dialog is first shown, create() builds its views so that the URL is kept.
+        if (webView == null) {
+            create();
+        }
         if (!TextUtils.isEmpty(url) && webView != null) {
             webView.loadUrl(url);
         }
@@ -165,9 +170,14 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
         @JavascriptInterface
         public void sdkCloseDialog(JSONObject jsonObject) throws JSONException {
             Logger.i("----js call native function:sdkCloseDialog");
-            // JavaScript interface methods are called on a WebView background thread, not the UI
-            // thread, and this calls dismiss() from that thread.
-            pop();
+            // JavaScript interface methods are called on a WebView background thread, so the dialog
+            // is closed on the UI thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    pop();
+                }
+            });
         }
     }
 }
