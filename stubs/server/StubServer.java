@@ -7,6 +7,7 @@
  */
 package stubs.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -45,12 +46,14 @@ public class StubServer implements HttpHandler {
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> form;
+        public final Headers headers;
 
-        Request(String host, String path, Map<String, String> query, Map<String, String> form) {
+        Request(String host, String path, Map<String, String> query, Map<String, String> form, Headers headers) {
             this.host = host;
             this.path = path;
             this.query = query;
             this.form = form;
+            this.headers = headers;
         }
 
         @Override
@@ -147,7 +150,8 @@ public class StubServer implements HttpHandler {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String host = exchange.getRequestHeaders().getFirst("Host");
         Request request = new Request(host == null ? "" : host.replaceAll(":\\d+$", ""),
-                exchange.getRequestURI().getPath(), parse(exchange.getRequestURI().getRawQuery()), parse(body));
+                exchange.getRequestURI().getPath(), parse(exchange.getRequestURI().getRawQuery()), parse(body),
+                exchange.getRequestHeaders());
         requests.add(request);
         String answer;
         try {

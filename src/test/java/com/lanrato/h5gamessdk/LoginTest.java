@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.lanrato.h5gamessdk.model.Account;
 import com.lanrato.h5gamessdk.model.UserInformation;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
 import com.lanrato.h5gamessdk.view.AccountImageDialog;
+import com.lanrato.h5gamessdk.view.SDKProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +45,7 @@ public class LoginTest extends SdkTestCase {
         assertEquals(ApplicationPrefUtils.getString(host, "app_pst", ""), LOGIN.extras.getString("app_pst"));
         assertEquals("reg_player", ApplicationPrefUtils.getAccountsList(host).get(0).getName());
         assertTrue(activity.isFinishing());
+        assertEquals("android", server.requests("act_register").get(0).headers.getFirst("platform"));
     }
 
     @Test
@@ -86,8 +89,13 @@ public class LoginTest extends SdkTestCase {
         init();
         SDKLoginActivity activity = login();
         click(activity, "tv_normal_login");
+        // Two quick taps: each request closes its own progress dialog.
+        view(activity, "btn_register").performClick();
         click(activity, "btn_register");
-        Host.waitFor(() -> !LOGIN.codes.isEmpty());
+        Host.waitFor(() -> LOGIN.codes.size() == 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof SDKProgressDialog && dialog.isShowing());
+        }
 
         assertEquals(StatusCode.LOGIN_FAIL, (int) LOGIN.codes.get(0));
         assertEquals("账号或密码错误", LOGIN.message);

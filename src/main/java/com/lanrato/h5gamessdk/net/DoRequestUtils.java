@@ -30,15 +30,15 @@ public class DoRequestUtils {
      * @param params    请求的模型
      */
     public static void doRequest(final Context context, final DataCallback<JSONObject> callback, final RequestModel params) {
-        // The dialog is created later on the main thread, so a reply that arrives first finds
-        // dialog null and the dialog then stays open; context must be an Activity or the cast
-        // fails.
+        // Each request has its own dialog. It is created on the main thread, where the reply is
+        // handled after it; context must be an Activity or the cast fails.
+        final SDKProgressDialog[] dialog = new SDKProgressDialog[1];
         if (params.isShowDialog()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new SDKProgressDialog((Activity) context);
-                    dialog.show();
+                    dialog[0] = new SDKProgressDialog((Activity) context);
+                    dialog[0].show();
                 }
             });
 
@@ -46,18 +46,16 @@ public class DoRequestUtils {
         SDKNetworkApi api = new SDKNetworkApi(context, new SDKNetworkApi.SDKNetworkCallback() {
             @Override
             public void onSDKSuccess(JSONObject result) {
-                // dialog is one static field shared by every request, so a later request replaces
-                // it and only the newest dialog gets dismissed.
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackSuccess(result);
             }
 
             @Override
             public void onNetworkError() {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 String error = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
                 callback.callbackError(error);
@@ -65,8 +63,8 @@ public class DoRequestUtils {
 
             @Override
             public void onServerError(String message) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackError(message);
             }
@@ -102,12 +100,6 @@ public class DoRequestUtils {
     }
 
     /**
-     * Shared by doRequest and doGetRequest; it is never reset to null after dismiss, so a later
-     * request without a dialog dismisses the old one again.
-     */
-    static SDKProgressDialog dialog = null;
-
-    /**
      * 执行网络请求 get方式
      *
      * @param context   请求的context
@@ -115,12 +107,13 @@ public class DoRequestUtils {
      * @param params    请求的模型
      */
     public static void doGetRequest(final Context context, final DataCallback<JSONObject> callback,final RequestModel params) {
+        final SDKProgressDialog[] dialog = new SDKProgressDialog[1];
         if (params.isShowDialog()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog = new SDKProgressDialog((Activity) context);
-                    dialog.show();
+                    dialog[0] = new SDKProgressDialog((Activity) context);
+                    dialog[0].show();
                 }
             });
 
@@ -129,8 +122,8 @@ public class DoRequestUtils {
             @Override
             public void onSDKSuccess(JSONObject result) {
                 LogHelper.i(TAG, "doGetRequest onSDKSuccess"+result);
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackSuccess(result);
             }
@@ -138,8 +131,8 @@ public class DoRequestUtils {
             @Override
             public void onNetworkError() {
                 LogHelper.e(TAG, "doGetRequest onNetworkError");
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 String error = context.getString(ResourceMan.getStringId(context, "sq_h5_sdk_network_error"));
                 callback.callbackError(error);
@@ -148,8 +141,8 @@ public class DoRequestUtils {
             @Override
             public void onServerError(String message) {
                 LogHelper.e(TAG, "doGetRequest onServerError");
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
                 }
                 callback.callbackError(message);
             }

@@ -13,6 +13,7 @@ import com.lanrato.h5gamessdk.utils.util.StringVerifyUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +42,7 @@ public class NetworkUtils implements Network {
     private OkHttpClient mOkHttpClient;
     private int mTimeOut = DEFAULT_TIMEOUT;
 
-    private static NetworkUtils mNetworkUtils;
+    private static volatile NetworkUtils mNetworkUtils;
     private static Handler mHandler = new Handler(Looper.getMainLooper());
     private static Context mContext;
 
@@ -128,7 +129,7 @@ public class NetworkUtils implements Network {
 
     @Override
     public void get(String url, Map<String, String> headers, Map<String, Object> param, NetworkCallback callback) {
-        // Params are added to the query string as plain toString values with no URL encoding.
+        // Params are added to the query string with their values URL-encoded.
         String urlWithParam = getUrlWithParams(url, param);
         sendRequest(getBuilderWithUrlAndHeader(urlWithParam, headers).build(), callback);
     }
@@ -231,17 +232,17 @@ public class NetworkUtils implements Network {
     }
 
     /**
-     * 创建带url的请求构造（headers 不会被添加）
+     * 创建带url和header的请求构造
      *
      * @param url
      * @param headers
      * @return
      */
     private Request.Builder getBuilderWithUrlAndHeader(String url, Map<String, String> headers) {
-        // headers is not used here; addHeaders exists but nothing calls it.
         Request.Builder builder = new Request.Builder();
         /**添加url*/
         builder = builder.url(url);
+        addHeaders(builder, headers);
         return builder;
     }
 
@@ -321,7 +322,7 @@ public class NetworkUtils implements Network {
                 if (maps.get(key) == null) {
                     value = "";
                 } else {
-                    value = maps.get(key).toString();
+                    value = URLEncoder.encode(maps.get(key).toString(), "UTF-8");
                 }
 
                 url += (key + "=" + value + "&");
@@ -357,8 +358,14 @@ public class NetworkUtils implements Network {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on OkHttp's worker thread. HTTP error statuses still call
-                // onSuccess with the error body.
-                final String result = response.body().string();
+                // onSuccess with the error body; a body that cannot be read is a failure.
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -418,6 +425,7 @@ public class NetworkUtils implements Network {
             // A non-2xx response gives null, the same as an exception, so callers cannot tell the
             // two apart. This call blocks, so it must not run on the main thread.
             if (!response.isSuccessful()) {
+                response.close();
                 return null;
             }
             return response.body().byteStream();

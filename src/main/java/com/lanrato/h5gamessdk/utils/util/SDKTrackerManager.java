@@ -37,7 +37,7 @@ public class SDKTrackerManager {
         startGMTracker(1);
     }
 
-    private void startGMTracker(int reCount) {
+    private void startGMTracker(final int reCount) {
         if (reCount > 3) { // 超过3次，不再请求
             return;
         }
@@ -56,6 +56,8 @@ public class SDKTrackerManager {
                         @Override
                         public void callbackError(String errorMsg) {
                             Logger.e("active error:" + errorMsg);
+                            requestFlag.set(false);
+                            startGMTracker(reCount + 1);
                         }
                     };
                     HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestParameters, true);
