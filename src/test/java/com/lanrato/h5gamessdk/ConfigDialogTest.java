@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 public class ConfigDialogTest extends SdkTestCase {
@@ -53,18 +55,8 @@ public class ConfigDialogTest extends SdkTestCase {
 
     @Test
     public void updateDownloadsThroughDownloadManagerToFinished() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        serveConfig("{" + UPDATE + "}");
         DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
-        // an earlier download of the device: the SDK's gets id 1, as ids on a device start at 1
-        downloads.enqueue(new DownloadManager.Request(android.net.Uri.parse("https://h5.sdk.example/other.apk")));
-        init();
-        Dialog update = shown(SQUpdateDialog.class);
-        view(update, "btn_ok").performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> true);
+        Dialog update = startUpdate(downloads);
 
         assertEquals(2, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(1);
@@ -76,6 +68,61 @@ public class ConfigDialogTest extends SdkTestCase {
         progress(downloads, request, DownloadManager.STATUS_SUCCESSFUL, 100);
         assertEquals(View.VISIBLE, view(update, "sq_sdk_update_view_download_finish").getVisibility());
         assertEquals(View.GONE, view(update, "sq_sdk_update_view_downloading").getVisibility());
+
+        // The completion broadcast installs the package once.
+        new File(shadowOf(request).getDestination().getPath()).createNewFile();
+        complete(1);
+        assertEquals(1, installs());
+    }
+
+    @Test
+    public void failedUpdateDownloadCanBeStartedAgain() throws Exception {
+        DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+        Dialog update = startUpdate(downloads);
+        progress(downloads, shadowOf(downloads).getRequest(1), DownloadManager.STATUS_FAILED, 10);
+        complete(1);
+        assertEquals(View.VISIBLE, view(update, "sq_sdk_update_view_init").getVisibility());
+        assertEquals(View.GONE, view(update, "sq_sdk_update_view_download_finish").getVisibility());
+        assertEquals(0, installs());
+
+        view(update, "btn_ok").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> true);
+        assertEquals("https://h5.sdk.example/game.apk", shadowOf(shadowOf(downloads).getRequest(2)).getUri().toString());
+        assertEquals(View.VISIBLE, view(update, "sq_sdk_update_view_downloading").getVisibility());
+    }
+
+    /** Serves an update, initialises and confirms its download; the SDK's download gets id 1. */
+    private Dialog startUpdate(DownloadManager downloads) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        serveConfig("{" + UPDATE + "}");
+        // an earlier download of the device: the SDK's gets id 1, as ids on a device start at 1
+        downloads.enqueue(new DownloadManager.Request(android.net.Uri.parse("https://h5.sdk.example/other.apk")));
+        init();
+        Dialog update = shown(SQUpdateDialog.class);
+        view(update, "btn_ok").performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> true);
+        return update;
+    }
+
+    private void complete(long id) {
+        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Host.waitFor(() -> true);
+    }
+
+    /** How many package installs the SDK started. */
+    private int installs() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ("application/vnd.android.package-archive".equals(intent.getType())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private void progress(DownloadManager downloads, DownloadManager.Request request, int status, long bytes) {

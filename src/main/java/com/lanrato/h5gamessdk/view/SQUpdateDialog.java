@@ -188,16 +188,18 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError() {
-
+                // 下载失败，回到更新提示，可再次下载
+                handleState(STATE_DOWN_INIT);
             }
         });
     }
 
     /**
-     * Set once the rotation starts and never cleared, so the infinite animation is started only
-     * once for the dialog's lifetime.
+     * Set while the rotation runs; it is cancelled and cleared when the download leaves the
+     * downloading states or the dialog is closed.
      */
     public boolean isAnimateRunning = false;
+    private ObjectAnimator animator;
     private Downloader downloader;
     private int mProgress =0;
 
@@ -219,7 +221,7 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
                 updateProgressLayout.setVisibility(state ==  STATE_DOWNLOADING || state ==STATE_DOWN_PAUSE ? View.VISIBLE : View.GONE);
                 //是否需要开启外部更新动画
                 if (!isAnimateRunning) {
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(imgOuterView, "rotation", 0f, 360f).setDuration(1200);
+                    animator = ObjectAnimator.ofFloat(imgOuterView, "rotation", 0f, 360f).setDuration(1200);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setRepeatCount(ObjectAnimator.INFINITE);
                     animator.setRepeatMode(ObjectAnimator.RESTART);
@@ -239,8 +241,16 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             default:
+                stopAnimator();
                 break;
         }
+    }
+
+    private void stopAnimator() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        isAnimateRunning = false;
     }
 
     private View findView(String res) {
@@ -265,6 +275,7 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
         if (dismissListn != null) {
             dismissListn.onDismiss();
         }
+        stopAnimator();
         this.dismiss();
     }
 

@@ -122,6 +122,7 @@ public class Downloader
                 Log.v("downloader", "STATUS_FAILED");
                 downloadmanager.remove(downloadId);
                 isComplete = false;
+                isDownloading = false;
                 downloadListener.onError();
                 break;
         }
@@ -190,6 +191,10 @@ public class Downloader
     }
 
     private void registeObserver() {
+        // 只注册一次
+        if (downloadObserver != null) {
+            return;
+        }
         context.getApplicationContext().registerReceiver(receiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         if (downloadObserver == null) {
@@ -268,8 +273,11 @@ public class Downloader
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Log.e("downloader", "下载完成：" + intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)+",action:"+intent.getAction());
-            if(downloadListener != null)
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            Log.e("downloader", "下载完成：" + id+",action:"+intent.getAction());
+            // 只处理本次下载且下载成功的广播
+            if(downloadListener != null && id == downloadId
+                    && downloadManagerPro.getBytesAndStatus(id)[2] == DownloadManager.STATUS_SUCCESSFUL)
             {
                 downloadListener.onComplete();
                 String action = intent.getAction();
