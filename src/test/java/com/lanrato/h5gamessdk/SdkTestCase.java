@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -186,6 +187,7 @@ public abstract class SdkTestCase {
         public final List<Integer> codes = new ArrayList<>();
         public Bundle extras;
         public String message;
+        public Looper looper;
 
         void clear() {
             codes.clear();
@@ -195,6 +197,7 @@ public abstract class SdkTestCase {
 
         @Override
         public void onSuccess(int statusCode, Bundle extras) {
+            looper = Looper.myLooper();
             codes.add(statusCode);
             this.extras = extras;
         }

@@ -130,7 +130,7 @@ public class WebTest extends SdkTestCase {
         page.onBackPressed();
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        bridge(page).call("sdkCloseBox", "{}");
+        callFromPage(bridge(page), "sdkCloseBox");
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
@@ -219,7 +219,7 @@ public class WebTest extends SdkTestCase {
     }
 
     @Test
-    public void bridgeActsOnPageAndApp() {
+    public void bridgeActsOnPageAndApp() throws Exception {
         init();
         WebViewActivity page = openPage("https://h5.sdk.example/home.html");
         DWebView.Bridge bridge = bridge(page);
@@ -256,8 +256,9 @@ public class WebTest extends SdkTestCase {
 
         SQGamesSDK.getInstance().sqSDKBackLoginViewListener(BACK);
         ApplicationPrefUtils.setString(host, "app_pst", "tok4");
-        bridge.call("sdkChangeAccount", "{}");
+        callFromPage(bridge, "sdkChangeAccount");
         assertEquals(StatusCode.SUCCESS, (int) BACK.codes.get(0));
+        assertEquals(Looper.getMainLooper(), BACK.looper);
         assertEquals("", ApplicationPrefUtils.getString(host, "app_pst", ""));
         assertTrue(page.isFinishing());
     }
@@ -303,15 +304,20 @@ public class WebTest extends SdkTestCase {
         assertEquals("https://h5.sdk.example/notice.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, dialog.getRootView().findViewById(ResourceMan.getResourceId(host, "img_dialog_close")).getVisibility());
 
-        // The page calls the bridge on a background thread; the dismiss callback runs on the UI thread.
+        // The dismiss callback runs on the UI thread.
         final Looper[] dismissedOn = new Looper[1];
         dialog.setDismissListn(() -> dismissedOn[0] = Looper.myLooper());
-        Thread bridgeThread = new Thread(() -> ((DWebView.Bridge) shadowOf(webView)
-                .getJavascriptInterface(DWebView.BRIDGE_NAME)).call("sdkCloseDialog", "{}"));
+        callFromPage((DWebView.Bridge) shadowOf(webView).getJavascriptInterface(DWebView.BRIDGE_NAME), "sdkCloseDialog");
+        assertFalse(dialog.isShowing());
+        assertEquals(Looper.getMainLooper(), dismissedOn[0]);
+    }
+
+    /** Calls the bridge as a page script does, on a background thread, then lets the UI thread run. */
+    private static void callFromPage(DWebView.Bridge bridge, String method) throws InterruptedException {
+        Thread bridgeThread = new Thread(() -> bridge.call(method, "{}"));
         bridgeThread.start();
         bridgeThread.join();
-        Host.waitFor(() -> !dialog.isShowing());
-        assertEquals(Looper.getMainLooper(), dismissedOn[0]);
+        Host.waitFor(() -> true);
     }
 
     private WebViewActivity openPage(String url) {

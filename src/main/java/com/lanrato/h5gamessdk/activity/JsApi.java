@@ -46,7 +46,12 @@ public class JsApi {
         LogHelper.i(TAG,"----js call native function:sdkCloseBox");
         if(null!=mActivity){
             if(((mActivity instanceof WebViewActivity))&&((WebViewActivity)mActivity).isForce()){
-                CommonUtils.showToast(mActivity,"请先完成实名认证");
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showToast(mActivity,"请先完成实名认证");
+                    }
+                });
             }else{
                 mActivity.finish();
             }
@@ -131,8 +136,14 @@ public class JsApi {
     @JavascriptInterface
     public void sdkChangeAccount(JSONObject jsonObject) throws JSONException {
         LogHelper.i(TAG,"----js call native function:sdkChangeAccount");
-        SQSDKCallback sqsdkCallback= CallbackManager.getInstance().getCallback(6);
-        LoginManager.getInstance().logout(mActivity,sqsdkCallback);
+        final SQSDKCallback sqsdkCallback= CallbackManager.getInstance().getCallback(6);
+        // 回调游戏需在UI线程
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LoginManager.getInstance().logout(mActivity,sqsdkCallback);
+            }
+        });
         if(null!=mActivity){
             mActivity.finish();
         }
