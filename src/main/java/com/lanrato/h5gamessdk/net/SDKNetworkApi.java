@@ -59,8 +59,7 @@ public class SDKNetworkApi extends BaseApi {
      */
     public void compatiblePost(String url, HashMap<String, Object> params) {
         mUrl = url;
-        // The log line is not encoded and includes null values, so it can differ from the body
-        // actually sent.
+        // The log line includes null values, so it can differ from the body actually sent.
         Logger.d("==request[POST]==" + "\n" + NetworkUtils.parseMap2URLParams(url, params));
         HashMap<String, Object> convertParams = new HashMap<>();
         // params must not be null. Keys are URL-encoded here and FormBody encodes them again, so a

@@ -55,11 +55,8 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener{
         mContext =context;
     }
 
-    /**
-     * themeResId is ignored; both constructors use the same SDK dialog style.
-     */
     public AccountImageDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
+        super(context, themeResId);
         mContext =context;
     }
 

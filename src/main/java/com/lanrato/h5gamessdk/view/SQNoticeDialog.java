@@ -23,13 +23,11 @@ public class SQNoticeDialog extends Dialog implements View.OnClickListener {
 
 
     public SQNoticeDialog(Context context) {
-        // The themeResId passed to the other constructor is ignored; both constructors always use
-        // this style.
         super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
     }
 
     public SQNoticeDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
+        super(context, themeResId);
     }
 
     public View getRootView() {

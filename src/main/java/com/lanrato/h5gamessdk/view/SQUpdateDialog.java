@@ -64,12 +64,11 @@ public class SQUpdateDialog extends Dialog implements View.OnClickListener {
     private boolean isForce = true;
 
     public SQUpdateDialog(Context context) {
-        // Both constructors ignore any theme argument and use the same style.
         super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
     }
 
     public SQUpdateDialog(Context context, int themeResId) {
-        super(context, ResourceMan.getStyleId(context, "sq_h5_sdk_dialog_style"));
+        super(context, themeResId);
     }
 
     public View getRootView() {
