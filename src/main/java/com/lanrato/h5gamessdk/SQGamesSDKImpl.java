@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lanrato.h5gamessdk.activity.SDKLoginActivity;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
 import com.lanrato.h5gamessdk.manager.DataReportManager;
 import com.lanrato.h5gamessdk.manager.InitConfigManager;
@@ -27,8 +28,8 @@ import com.lanrato.h5gamessdk.utils.util.StringVerifyUtil;
 import com.lanrato.h5gamessdk.view.LogoutDialog;
 
 /**
- * Callbacks are registered under fixed slots in CallbackManager: 1 init, 2 login, 4 logout, 5 pay,
- * 6 back from login view. A later call replaces the earlier callback in the same slot.
+ * Callbacks are registered in CallbackManager under their CallbackType; the first callback
+ * registered for a type is the one kept.
  */
 public class SQGamesSDKImpl {
 
@@ -36,7 +37,7 @@ public class SQGamesSDKImpl {
 
     public void sqSDKInit(Activity activity, SQSDKCallback callback) {
         // 注册回调
-        CallbackManager.getInstance().setCallback(1, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.INIT, callback);
         // 获取用户设备信息
         UserInformation.getInstance().initCellPhoneInfo(activity);
         // 第三方数据上报（channel.cfg 开启时）
@@ -61,7 +62,7 @@ public class SQGamesSDKImpl {
      */
     public void sqSDKLogin(Activity activity, SQSDKCallback callback) {
         // 注册回调
-        CallbackManager.getInstance().setCallback(2, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.LOGIN, callback);
         // A stored token under "app_pst" marks a returning user; without one the login screen
         // opens fresh, otherwise it opens with "hasLogin" and the saved account name.
         String userToken = ApplicationPrefUtils.getString(activity, "app_pst", "");
@@ -79,13 +80,13 @@ public class SQGamesSDKImpl {
 
     public void sqSDKBackLoginViewListener(SQSDKCallback callback) {
         // 注册回调
-        CallbackManager.getInstance().setCallback(6, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.BACK, callback);
     }
 
 
     public void sqSDKGamePay(Activity activity, String payData, SQSDKCallback callback) {
         // 注册回调
-        CallbackManager.getInstance().setCallback(5, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.PAY, callback);
         LogHelper.i(TAG, "---------sqSDKGamePay------------");
         // Despite its name this holds the saved login account, sent as "login_account".
         String loginToken = ApplicationPrefUtils.getString(activity, SQGamesSDK.LOGIN_ACCOUNT, "");
@@ -94,7 +95,7 @@ public class SQGamesSDKImpl {
         String gameId = UserInformation.getInstance().getAppid();
 
         // Every parameter, payData included, is encoded by appendQueryParameter.
-        Uri.Builder builder = Uri.parse("https://h5.sdk.example/" + "sdk_pay.html").buildUpon();
+        Uri.Builder builder = Uri.parse(CommonUtils.SDK_H5_HOST + "sdk_pay.html").buildUpon();
 
         builder.appendQueryParameter("payData", payData);
         builder.appendQueryParameter("user_token", userToken);
@@ -122,7 +123,7 @@ public class SQGamesSDKImpl {
         if (gameRoleInfo == null) {
             return;
         }
-        int dataType = gameRoleInfo.getInt("dataType");
+        int dataType = gameRoleInfo.getInt(SQGamesSDK.DATATYPE);
         switch (dataType) {
             case IGameSDK.DATA_TYPE_PRE_CREATE_ROLE:
             case IGameSDK.DATA_TYPE_CREATE_ROLE:
@@ -138,7 +139,7 @@ public class SQGamesSDKImpl {
 
     public void sqSDKLogout(final Activity activity, final SQSDKCallback callback) {
         // 注册回调
-        CallbackManager.getInstance().setCallback(4, callback);
+        CallbackManager.getInstance().setCallback(CallbackType.LOGOUT, callback);
 
         // The logout callback is always answered: NOT_LOGIN if no user is logged in, LOGOUT_FAIL
         // on cancel, otherwise LoginManager.logout completes it.

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.PayManager;
 import com.lanrato.h5gamessdk.model.Account;
@@ -136,7 +137,7 @@ public class JsApi {
     @JavascriptInterface
     public void sdkChangeAccount(JSONObject jsonObject) throws JSONException {
         LogHelper.i(TAG,"----js call native function:sdkChangeAccount");
-        final SQSDKCallback sqsdkCallback= CallbackManager.getInstance().getCallback(6);
+        final SQSDKCallback sqsdkCallback= CallbackManager.getInstance().getCallback(CallbackType.BACK);
         // 回调游戏需在UI线程
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -203,7 +204,7 @@ public class JsApi {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("user_token",token);
         jsonObject.put("login_account",account);
-        jsonObject.put("version_name","1.4.0");
+        jsonObject.put("version_name",SQGamesSDK.SDK_VERSION);
         jsonObject.put("game_id",gameId);
 
         return jsonObject.toString();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//参数控制竖屏
-		pagestyle = this.getIntent().getIntExtra("pagestyle",-1);
+		pagestyle = this.getIntent().getIntExtra(NAME_PAGESTYLE,-1);
 		if(pagestyle==1){
 			if(this.getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -141,7 +142,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 								isGoOutPay = url.contains(FLAG_PARAMS_BACK_CLOSE);
 								url = url.replace(FLAG_PARAMS_OUT_OPEN, "");
 								url = url.replace(FLAG_PARAMS_BACK_CLOSE, "");
-								Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								startActivity(intent);
 								return true;
 							}
@@ -168,7 +169,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 						} else if (url.startsWith(SCHEME_WEIXIN)) {
 							//微信支付跳转
 							try {
-								Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								startActivity(intent);
 								isGoOutPay=true;
 								return true;
@@ -182,7 +183,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 						} else if (url.startsWith(SCHEME_ALIPAYS)|| url.startsWith(SCHEME_ALIPAY)) {
 							//支付宝到支付宝支付
 							try {
-								Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								startActivity(intent);
 								isGoOutPay=true;
 								return true;
@@ -195,7 +196,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 							
 						}else {
 							try {
-								Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								startActivity(intent);
 								isGoOutPay=false;
 							}catch(Exception e) {
@@ -248,7 +249,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 				return true;
 			}
 		});
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
 		if (StringVerifyUtil.isEmpty(url))
 			return;

@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.activity.WebViewActivity;
@@ -166,7 +168,7 @@ public class FloatView extends PopupWindow {
     public void initView(Context context) {
         this.context = context;
         // A background drawable is set so the PopupWindow draws with a transparent background.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initParams();
 
         //加载悬浮窗布局文件
@@ -243,7 +245,7 @@ public class FloatView extends PopupWindow {
         mParams.y = 20;
         try {
             Properties gameConfigProperties =
-                    SDKUtil.readPropertites(context, "game.cfg");
+                    SDKUtil.readPropertites(context, IGameSDK.CONFIG_GAME_NAME);
             String verticalPersent = gameConfigProperties.getProperty("verticalPersent",
                     String.valueOf(DEFAULT_FLOAT_Y_PERSENT));
             // A non-zero server value overrides the verticalPersent from game.cfg.
@@ -287,7 +289,7 @@ public class FloatView extends PopupWindow {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (VersionUtils.isUpOrEqualVersion(12)) {
+                                if (VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.HONEYCOMB_MR1)) {
                                     // Half the logo width is slid off screen; for example, a 100
                                     // px logo moves 50 px past the edge.
                                     int offset_x = smallFloatImg.getMeasuredWidth() / 2;
@@ -314,7 +316,7 @@ public class FloatView extends PopupWindow {
         };
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     private void initShowFloatView() {
         if (smallFloatImg == null)
             return;
@@ -529,14 +531,14 @@ public class FloatView extends PopupWindow {
             } else if (xInScreen > FloatViewManager.screenWidth / 2) { //滑到右边
                 mParams.x = FloatViewManager.screenWidth;
                 isLeftShow = false;
-                if (VersionUtils.isUpOrEqualVersion(14)) {
+                if (VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     smallFloatLayout.setTranslationX(0);
                 }
             }
             isFloatViewStatic = true;
         }
 
-        if (VersionUtils.isUpOrEqualVersion(14)) {
+        if (VersionUtils.isUpOrEqualVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             // Cancels any pending fade and restores full size and alpha while the float is being
             // dragged.
             smallFloatLayout.animate().setListener(null).cancel();
@@ -571,7 +573,7 @@ public class FloatView extends PopupWindow {
         @Override
         public void onClick(View v) {
             switchFloatShow(true);
-            startWebView(CommonUtils.getFloatViewURL(context, 1),
+            startWebView(CommonUtils.getFloatViewURL(context, IGameSDK.USER_CENTER_TYPE_USER),
                     "帐号", new Bundle());
         }
     };
@@ -580,7 +582,7 @@ public class FloatView extends PopupWindow {
         @Override
         public void onClick(View v) {
             switchFloatShow(true);
-            startWebView(CommonUtils.getFloatViewURL(context, 2),
+            startWebView(CommonUtils.getFloatViewURL(context, IGameSDK.USER_CENTER_TYPE_GIFT),
                     "礼包", new Bundle());
         }
     };
@@ -589,7 +591,7 @@ public class FloatView extends PopupWindow {
         @Override
         public void onClick(View v) {
             switchFloatShow(true);
-            startWebView(CommonUtils.getFloatViewURL(context, 3),
+            startWebView(CommonUtils.getFloatViewURL(context, IGameSDK.USER_CENTER_TYPE_SERVICE),
                     "客服", new Bundle());
         }
     };

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.presenter.LoginPresenter;
 import com.lanrato.h5gamessdk.presenter.LoginPresenterImpl;
 import com.lanrato.h5gamessdk.utils.util.LogHelper;
@@ -60,9 +61,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
 
-        // Every login path gets the callback registered under key 2; each button starts its own
+        // Every login path gets the callback registered for LOGIN; each button starts its own
         // flow through the presenter.
-        SQSDKCallback loginCallback = CallbackManager.getInstance().getCallback(2);
+        SQSDKCallback loginCallback = CallbackManager.getInstance().getCallback(CallbackType.LOGIN);
 
         // Buttons are told apart by identity; a click from any other view does nothing.
         if(v.equals(tv_guest_login)){

@@ -24,7 +24,7 @@ public class SDKFragmentManager {
 
 	public static final int MAIN = 1;
 	public static final int PHONE = 2;
-	public static final int GUEST = 3;
+	public static final int WELCOME = 3;
 	public static final int NORMAL = 4;
 
 	private SDKStack<BaseFragment> fragmentSDKStack = new SDKStack<BaseFragment>();
@@ -101,7 +101,7 @@ public class SDKFragmentManager {
 		case PHONE:// 手机登录/注册
 			mFragment = new PhoneFragment();
 			break;
-		case GUEST:// 欢迎
+		case WELCOME:// 欢迎
 			mFragment = new WelcomeFragment();
 			break;
 		case NORMAL:// 账号登录/注册
@@ -109,7 +109,7 @@ public class SDKFragmentManager {
 			break;
 		}
 		Bundle arg = new Bundle();
-		arg.putString("LAYOUT_NAME", layout_name);
+		arg.putString(BaseFragment.LAYOUT_NAME, layout_name);
 		mFragment.setArguments(arg);
 		return mFragment;
 	}
@@ -139,7 +139,7 @@ public class SDKFragmentManager {
 			}
 			// The fragment is tagged with its layout name so createFragment can find it later.
 			ft.add(ResourceMan.getResourceId(activity, contain_layout), fragment,
-					fragment.getArguments().getString("LAYOUT_NAME"));
+					fragment.getArguments().getString(BaseFragment.LAYOUT_NAME));
 			ft.attach(fragment);
 			ft.commitAllowingStateLoss();
 			fragmentSDKStack.push(fragment);

@@ -73,7 +73,7 @@ public class WelcomeFragment extends BaseFragment {
 				// Reuses the main fragment by its layout tag if one exists, then pushes it onto
 				// the stack.
 				BaseFragment mMainFragment = sdkFragmentManager.createFragment(getActivity(), SDKFragmentManager.MAIN,
-						"sq_h5_sdk_main_fragment_layout");
+						SDKLoginActivity.MAIN_FRAGMENT_LAYOUT_NAME);
 				sdkFragmentManager.showFragment(getActivity(), mMainFragment);
 			}
 		});

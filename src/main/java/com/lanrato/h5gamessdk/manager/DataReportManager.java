@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.callback.DataCallback;
 import com.lanrato.h5gamessdk.model.RequestModel;
@@ -73,7 +74,7 @@ public class DataReportManager {
      * 1001 进服，1002 创角
      */
     public void reportEnterGameServerData(Activity activity, Bundle roleInfo, int dataType) {
-        String url = dataType == 1002 ? Constant.DATA_REPORT_CREATE_ROLE : Constant.DATA_REPORT_ENTER_GAME_SERVER;
+        String url = dataType == IGameSDK.DATA_TYPE_CREATE_ROLE ? Constant.DATA_REPORT_CREATE_ROLE : Constant.DATA_REPORT_ENTER_GAME_SERVER;
         post(activity, url, buildRoleParams(activity, roleInfo, dataType));
     }
 
@@ -81,9 +82,9 @@ public class DataReportManager {
      * 1000 进入游戏前（登录成功），1003 进入游戏，之后开始在线心跳
      */
     public void reportEnterGameData(Activity activity, Bundle roleInfo, int dataType) {
-        String url = dataType == 1003 ? Constant.DATA_REPORT_ENTER_GAME : Constant.DATA_REPORT_PRE_ENTER_GAME_SERVER;
+        String url = dataType == IGameSDK.DATA_TYPE_ENTER_GAME ? Constant.DATA_REPORT_ENTER_GAME : Constant.DATA_REPORT_PRE_ENTER_GAME_SERVER;
         post(activity, url, buildRoleParams(activity, roleInfo, dataType));
-        if (dataType == 1003) {
+        if (dataType == IGameSDK.DATA_TYPE_ENTER_GAME) {
             startPushPing(activity);
         }
     }

@@ -135,7 +135,7 @@ public class InitConfigManager {
 						boolean isShowSplash = splashJsonObj.optInt(NAME_JSON_SPLASH_ISSHOWSPLASH, 0) == 1;
 						// Defaults to 3000 when the key is absent, and the value is passed to the
 						// splash view as is.
-						long showTime = splashJsonObj.optLong(NAME_JSON_SPLASH_SHOWTIME, 3000);
+						long showTime = splashJsonObj.optLong(NAME_JSON_SPLASH_SHOWTIME, SQSplashView.SPLASH_SHOW_TIME_DEFAULT);
 						String splashTips = splashJsonObj.optString(NAME_JSON_SPLASH_SPLASHTIPS);
 						if (isShowSplash) {
 							ArrayList<String> msgs = new ArrayList<String>();
@@ -212,14 +212,14 @@ public class InitConfigManager {
 		haspMap.put("versionCode", CommonUtils.getVersionCode(context));
 		haspMap.put("versionName", CommonUtils.getVersionName(context));
 		haspMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
-		haspMap.put("sdkVersion", "1.4.0");
+		haspMap.put("sdkVersion", SQGamesSDK.SDK_VERSION);
 		haspMap.put("gameId", UserInformation.getInstance().getData_game_id());
 		haspMap.put("referer", UserInformation.getInstance().getData_publish_platform());
 		HttpRequestEntity entity = new HttpRequestEntity();
 		// The referer and ad parameters are read from a new entity and may be null; they are put
 		// into the request map as they are.
-		String referParams = (String) entity.get("REFERER_PARAM");
-		String adParams = (String) entity.get("AD_PARAM");
+		String referParams = (String) entity.get(HttpRequestEntity.DATA_REFERER_PARAM);
+		String adParams = (String) entity.get(HttpRequestEntity.DATA_ADPARAM);
 		haspMap.put("referParams", referParams);
 		haspMap.put("adParams", adParams);
 		RequestModel params = new RequestModel("https://api.sdk.example/index.php?c=app-pakageinfo", context, haspMap, false);
@@ -241,7 +241,7 @@ public class InitConfigManager {
 	 */
 	public boolean showRealNameAuthDialog(final boolean isOnLogin, SQWebviewDialog.DialogDismissCallback dismissCallback) {
 		if (TextUtils.isEmpty(rnUrl)) {
-			rnUrl = "https://h5.sdk.example/sdk_realname.html";
+			rnUrl = CommonUtils.SDK_H5_HOST + "sdk_realname.html";
 		}
 		boolean isAdult = UserInformation.getInstance().getmUser().isAdult();
 		// This is set on every call, even when no page opens, so a login check clears the pay flag

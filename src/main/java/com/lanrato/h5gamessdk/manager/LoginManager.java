@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
+import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.callback.DataCallback;
 import com.lanrato.h5gamessdk.model.Account;
 import com.lanrato.h5gamessdk.model.HttpRequestEntity;
@@ -90,7 +93,7 @@ public class LoginManager {
         DataReportManager.getInstance().GUID = "";
 
         //退出回调
-        callback.onSuccess(10000, new Bundle());
+        callback.onSuccess(StatusCode.SUCCESS, new Bundle());
         ThirdDataReportManager.getInstance(mActivity).setUniqueUid("");
     }
 
@@ -135,7 +138,7 @@ public class LoginManager {
                         SDKUtil.showToastByData(activity, msg);
                         // 修改登录信息
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2).onFailure(-10004, msg);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -146,7 +149,7 @@ public class LoginManager {
             public void callbackError(String error) {
                 if (StringVerifyUtil.isNotEmpty(error)) {
                     SDKUtil.showToastByData(activity, error);
-                    CallbackManager.getInstance().getCallback(2).onFailure(-10004, error);
+                    CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, error);
                 }
             }
         };
@@ -220,7 +223,7 @@ public class LoginManager {
                         SDKUtil.showToastByData(activity, msg);
                         // 修改登录信息
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2).onFailure(-10004, msg);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -231,7 +234,7 @@ public class LoginManager {
             public void callbackError(String error) {
                 if (StringVerifyUtil.isNotEmpty(error)) {
                     SDKUtil.showToastByData(activity, error);
-                    CallbackManager.getInstance().getCallback(2).onFailure(-10004, error);
+                    CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, error);
                 }
             }
         };
@@ -338,7 +341,7 @@ public class LoginManager {
                         SDKUtil.showToastByData(activity, msg);
                         // 执行登录失败的回调
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2).onFailure(-10004, msg);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,7 +355,7 @@ public class LoginManager {
                     SDKUtil.showToastByData(activity, error);
                     // 执行登录失败的回调
                     UserInformation.getInstance().setLogin(false);
-                    CallbackManager.getInstance().getCallback(2).onFailure(-10004, error);
+                    CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, error);
                 }
             }
         };
@@ -401,7 +404,7 @@ public class LoginManager {
                         SDKUtil.showToastByData(activity, msg);
                         // 执行注册失败的回调
                         UserInformation.getInstance().setLogin(false);
-                        CallbackManager.getInstance().getCallback(2).onFailure(-10004, msg);
+                        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -415,7 +418,7 @@ public class LoginManager {
                     SDKUtil.showToastByData(activity, error);
                     // 执行注册失败的回调
                     UserInformation.getInstance().setLogin(false);
-                    CallbackManager.getInstance().getCallback(2).onFailure(-10004, error);
+                    CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onFailure(StatusCode.LOGIN_FAIL, error);
                 }
             }
         };
@@ -491,13 +494,13 @@ public class LoginManager {
         UserInformation.getInstance().setmUser(user);
 
         //给上层返回数据结果
-        CallbackManager.getInstance().getCallback(2).onSuccess(10000, bundle);
+        CallbackManager.getInstance().getCallback(CallbackType.LOGIN).onSuccess(StatusCode.SUCCESS, bundle);
 
         //数据上报
         try {
             Bundle roleInfo = null;
             roleInfo = new Bundle();
-            DataReportManager.getInstance().reportEnterGameData(activity, roleInfo, 1000);
+            DataReportManager.getInstance().reportEnterGameData(activity, roleInfo, IGameSDK.DATA_TYPE_PRE_ENTER_GAME);
         } catch (Exception e) {
             e.printStackTrace();
         }

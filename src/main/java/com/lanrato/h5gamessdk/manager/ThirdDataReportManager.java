@@ -43,9 +43,9 @@ public class ThirdDataReportManager {
     HttpRequestEntity entity=new HttpRequestEntity();
     try {
       //"1"表示接入
-      isjrtt = (String) entity.get("SDK_IS_JRTT");
-      jrttAppName= (String) entity.get("SDK_JRTT_APPNAME");
-      String _jrttappid= (String) entity.get("SDK_JRTT_APPID");
+      isjrtt = (String) entity.get(HttpRequestEntity.SDK_IS_JRTT);
+      jrttAppName= (String) entity.get(HttpRequestEntity.SDK_JRTT_APPNAME);
+      String _jrttappid= (String) entity.get(HttpRequestEntity.SDK_JRTT_APPID);
       if(TextUtils.isDigitsOnly(_jrttappid)){
         jrttAppid=Integer.parseInt(_jrttappid);
       }

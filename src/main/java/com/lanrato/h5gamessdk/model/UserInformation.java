@@ -8,7 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.lanrato.h5gamessdk.IGameSDK;
+import com.lanrato.h5gamessdk.SQGamesSDK;
+import com.lanrato.h5gamessdk.StatusCode;
 import com.lanrato.h5gamessdk.callback.CallbackManager;
+import com.lanrato.h5gamessdk.callback.CallbackType;
 import com.lanrato.h5gamessdk.net.NetworkUtils;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
 import com.lanrato.h5gamessdk.utils.util.CommonUtils;
@@ -290,9 +294,9 @@ public class UserInformation {
         } catch (Exception e) {
             e.printStackTrace();
             // Errors in the manifest read, including the missing-appid throw above, are caught
-            // here and reported to callback 1 with code -10002. The method then goes on to fill
+            // here and reported to the init callback with INIT_FAIL. The method then goes on to fill
             // the device fields, so appid and data_game_id stay unset in that case.
-            CallbackManager.getInstance().getCallback(1).onFailure(-10002, e.getMessage());
+            CallbackManager.getInstance().getCallback(CallbackType.INIT).onFailure(StatusCode.INIT_FAIL, e.getMessage());
         }
         data_apps = Installation.id(context);
         data_deviceplate = CommonUtils.getDevicePlate();
@@ -312,7 +316,7 @@ public class UserInformation {
         data_phone_model = TextUtils.isEmpty(android.os.Build.MODEL) ? "" : android.os.Build.MODEL.replaceAll(" ", "");
 
         // Fixed in code, so a value configured as SQH5SDK.sdkVersion does not reach this field.
-        data_sdk_version = "1.4.0";
+        data_sdk_version = SQGamesSDK.SDK_VERSION;
         // 游戏ID取appid
         data_game_id = appid;
         data_is_first = "";
@@ -322,7 +326,7 @@ public class UserInformation {
         data_activation_time = ApplicationPrefUtils.getString(context, "first_launch_time", "");
         data_screenresol = CommonUtils.getScreenResolution(context);
         data_guidForOnline = CommonUtils.getGUID();
-        adConfigProperties = SDKUtil.readPropertites(context, "channel.cfg");
+        adConfigProperties = SDKUtil.readPropertites(context, IGameSDK.CONFIG_CHANNEL_NAME);
         // Both the publish platform and the referer come from the REFERER key and default to
         // "h5_test" when channel.cfg or the key is absent.
         data_publish_platform = null == adConfigProperties ? "h5_test" : adConfigProperties.getProperty("REFERER", "h5_test");

@@ -60,7 +60,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                 AccountImageDialog imageDialog = new AccountImageDialog(SQGamesSDK.getInstance().getContext());
                                 imageDialog.showDialog();
                                 imageDialog.setAccountInfo(account, pwd);
-                                imageDialog.setTipsState(1);
+                                imageDialog.setTipsState(AccountImageDialog.STATE_SAVE_OK);
                             }
                         });
                     }
@@ -81,7 +81,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         LogHelper.i(TAG, "normalLogin");
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
         BaseFragment mNormalFragment = SDKFragmentManager.getInstance().createFragment(sdkLoginActivity,
-                4, "sq_h5_sdk_normal_fragment_layout");
+                SDKFragmentManager.NORMAL, SDKLoginActivity.NORMAL_FRAGMENT_LAYOUT_NAME);
         SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mNormalFragment);
     }
 
@@ -94,7 +94,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         LogHelper.i(TAG, "phoneLogin");
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
         BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(
-                sdkLoginActivity, 2, "sq_h5_sdk_phone_fragment_layout");
+                sdkLoginActivity, SDKFragmentManager.PHONE, SDKLoginActivity.PHONE_FRAGMENT_LAYOUT_NAME);
 
         SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mPhoneFragment);
     }
@@ -102,10 +102,10 @@ public class LoginPresenterImpl implements LoginPresenter {
     @Override
     public void toMainView(Activity activity) {
         SDKLoginActivity sdkLoginActivity = (SDKLoginActivity) activity;
-        BaseFragment mPhoneFragment = SDKFragmentManager.getInstance().createFragment(
-                sdkLoginActivity, 2, "sq_h5_sdk_main_fragment_layout");
+        BaseFragment mMainFragment = SDKFragmentManager.getInstance().createFragment(
+                sdkLoginActivity, SDKFragmentManager.PHONE, SDKLoginActivity.MAIN_FRAGMENT_LAYOUT_NAME);
 
-        SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mPhoneFragment);
+        SDKFragmentManager.getInstance().showFragment(sdkLoginActivity, mMainFragment);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class SQWebviewDialog extends Dialog implements View.OnClickListener, IWe
             public boolean shouldOverrideUrlLoading(WebView wv, String url) {
                 // Only http and https links are loaded inside this WebView; returning false lets
                 // the WebView handle every other scheme itself.
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                if (url.startsWith(SCHEME_HTTP) || url.startsWith(SCHEME_HTTPS)) {
                     wv.loadUrl(url);
                     return true;
                 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -140,7 +141,7 @@ public class Downloader
             return;
         }else {
              //如果不是wifi环境，则提示
-            if( NetworkUtils.getNetWorkType(SQGamesSDK.getInstance().getContext()) != 1){
+            if( NetworkUtils.getNetWorkType(SQGamesSDK.getInstance().getContext()) != ConnectivityManager.TYPE_WIFI){
                 SQDialog dialog = new SQDialog((Activity) SQGamesSDK.getInstance().getContext(), new SQDialog.Callback() {
                     @Override
                     public void onConfirm() {
@@ -250,7 +251,7 @@ public class Downloader
                 i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uriForDownloadedFile = Uri.fromFile(file);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriForDownloadedFile = downloadmanager.getUriForDownloadedFile(downloadId);
                 }
 

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.model.UserInformation;
 
@@ -39,13 +40,13 @@ public class CommonUtils {
     public static String getFloatViewURL(Context context, int index) {
         String page;
         switch (index) {
-            case 1:
+            case IGameSDK.USER_CENTER_TYPE_USER:
                 page = "sdk_user.html";
                 break;
-            case 2:
+            case IGameSDK.USER_CENTER_TYPE_GIFT:
                 page = "sdk_gift.html";
                 break;
-            case 3:
+            case IGameSDK.USER_CENTER_TYPE_SERVICE:
                 page = "sdk_helper.html";
                 break;
             default:

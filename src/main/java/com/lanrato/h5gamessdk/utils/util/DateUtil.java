@@ -70,7 +70,7 @@ public class DateUtil {
      * @param millisecond 毫秒
      */
     public static long getSecond(long millisecond) {
-        return millisecond / 1000;
+        return millisecond / MILLISECOND;
     }
 
     /**

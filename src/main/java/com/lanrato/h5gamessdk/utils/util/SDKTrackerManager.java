@@ -61,7 +61,7 @@ public class SDKTrackerManager {
                         }
                     };
                     HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestParameters, true);
-                    httpRequestEntity.put("ACTION", "startup");
+                    httpRequestEntity.put(HttpRequestEntity.DATA_ACTION, "startup");
                     RequestModel requestModel = new RequestModel("http://collector.example/api/v1/gn/sqw/platform/startup?apikey=YOUR_API_KEY&id=21",
                             mActivity, httpRequestEntity, false);
                     DoRequestUtils.doRequest(mActivity, jsonCallback, requestModel);
