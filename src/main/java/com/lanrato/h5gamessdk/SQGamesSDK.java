@@ -122,15 +122,15 @@ public class SQGamesSDK implements IGameSDK {
     public void sqSDKGamePay(Activity activity, String payData, SQSDKCallback
             callback) {
         context = activity;
-        long timeD = System.currentTimeMillis();
-        Logger.d("sqSDKGamePay :" + timeD);
+        long clickTime = System.currentTimeMillis();
+        Logger.d("sqSDKGamePay :" + clickTime);
         // For example, calls at t=1000 and t=1700 keep only the first; a call at t=1801 is
         // accepted and becomes the new reference.
-        if (timeD - lastClickTime <= 800) {
+        if (clickTime - lastClickTime <= 800) {
             Logger.d("sqSDKGamePay <= 800ms，屏蔽点击");
             return;
         }
-        lastClickTime = timeD;
+        lastClickTime = clickTime;
         h5gamessdkImpl.sqSDKGamePay(activity, payData, callback);
     }
 

@@ -72,10 +72,10 @@ public class SQGamesSDKImpl {
             return;
         }
         String uName = ApplicationPrefUtils.getString(activity, SQGamesSDK.LOGIN_ACCOUNT, "");
-        Intent intent2 = new Intent(activity, SDKLoginActivity.class);
-        intent2.putExtra("hasLogin", true);
-        intent2.putExtra("userName", uName);
-        activity.startActivity(intent2);
+        Intent intent = new Intent(activity, SDKLoginActivity.class);
+        intent.putExtra("hasLogin", true);
+        intent.putExtra("userName", uName);
+        activity.startActivity(intent);
     }
 
     public void sqSDKBackLoginViewListener(SQSDKCallback callback) {
@@ -88,8 +88,7 @@ public class SQGamesSDKImpl {
         // 注册回调
         CallbackManager.getInstance().setCallback(CallbackType.PAY, callback);
         LogHelper.i(TAG, "---------sqSDKGamePay------------");
-        // Despite its name this holds the saved login account, sent as "login_account".
-        String loginToken = ApplicationPrefUtils.getString(activity, SQGamesSDK.LOGIN_ACCOUNT, "");
+        String loginAccount = ApplicationPrefUtils.getString(activity, SQGamesSDK.LOGIN_ACCOUNT, "");
         String userToken = ApplicationPrefUtils.getString(activity, "app_pst", "");
 
         String gameId = UserInformation.getInstance().getAppid();
@@ -99,7 +98,7 @@ public class SQGamesSDKImpl {
 
         builder.appendQueryParameter("payData", payData);
         builder.appendQueryParameter("user_token", userToken);
-        builder.appendQueryParameter("login_account", loginToken);
+        builder.appendQueryParameter("login_account", loginAccount);
         builder.appendQueryParameter("version_name", SQGamesSDK.SDK_VERSION);
         builder.appendQueryParameter("game_id", gameId);
 

@@ -39,11 +39,11 @@ public class FloatViewManager {
         return instance;
     }
 
-    public void updateWindow(WindowManager.LayoutParams mParams) {
+    public void updateWindow(WindowManager.LayoutParams params) {
         // A -1 width and height tells PopupWindow.update to keep the current size. Throws if
         // called before a float exists or after destroy.
-        floatView.update(mParams.x,
-                mParams.y, -1, -1);
+        floatView.update(params.x,
+                params.y, -1, -1);
     }
 
     private boolean canShowFloat = true;

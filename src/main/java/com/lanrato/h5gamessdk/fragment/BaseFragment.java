@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Text
     public void goNormalView(int page){
         // The page is kept in a static field so the normal screen, built later, can pick it up in
         // its own initView.
-        NormalFragment.showPage2=page;
+        NormalFragment.requestedPage=page;
         loginBasePresenter.normalLogin(getActivity(), null, null);
     }
 }

@@ -37,7 +37,7 @@ public class BaseUserFragment extends BaseFragment implements AdapterView.OnItem
      * Static, so it survives across fragment instances; -1 means no page was requested and the
      * screen picks one from the saved accounts.
      */
-    public static int showPage2 = -1;
+    public static int requestedPage = -1;
     protected LoginPresenter loginPresenter;
     protected PopupWindow aListView;//下拉列表界面
     protected ArrayList<Account> accountInfo = new ArrayList<Account>();

@@ -115,8 +115,8 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
 
         // A page requested through the static field overrides the choice made from the saved
         // accounts; values other than 0 and 1 are ignored.
-        if (showPage2 == 0 || showPage2 == 1) {
-            showPage(showPage2);
+        if (requestedPage == 0 || requestedPage == 1) {
+            showPage(requestedPage);
         }
     }
 
@@ -169,10 +169,10 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
 
     // 切换注册/登录面板，0为注册，其他为登录
     @Override
-    public void showPage(int mShowPage) {
-        LogHelper.i(TAG, "showPage page= " + mShowPage);
+    public void showPage(int page) {
+        LogHelper.i(TAG, "showPage page= " + page);
 
-        if (mShowPage == 0) {
+        if (page == 0) {
             ll_normal_register.setVisibility(View.VISIBLE);
             ll_normal_login.setVisibility(View.GONE);
             view_normal_register.setSelected(true);

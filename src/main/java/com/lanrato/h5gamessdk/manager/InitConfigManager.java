@@ -79,15 +79,15 @@ public class InitConfigManager {
 		DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
+			public void callbackSuccess(JSONObject response) {
 				// A null reply or one without a data object changes nothing, and the defaults
 				// remain.
-				if (paramObject == null) {
+				if (response == null) {
 					return;
 				}
-				Logger.i("init success:" + paramObject.toString());
+				Logger.i("init success:" + response.toString());
 				try {
-					JSONObject dataJsonObj = paramObject.optJSONObject(NAME_JSON_DATA);
+					JSONObject dataJsonObj = response.optJSONObject(NAME_JSON_DATA);
 					if (dataJsonObj == null) {
 						return;
 					}
@@ -207,22 +207,22 @@ public class InitConfigManager {
 			}
 		};
 
-		HashMap<String, Object> haspMap = new HashMap<>();
-		haspMap.put("packageName", context.getPackageName());
-		haspMap.put("versionCode", CommonUtils.getVersionCode(context));
-		haspMap.put("versionName", CommonUtils.getVersionName(context));
-		haspMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
-		haspMap.put("sdkVersion", SQGamesSDK.SDK_VERSION);
-		haspMap.put("gameId", UserInformation.getInstance().getData_game_id());
-		haspMap.put("referer", UserInformation.getInstance().getData_publish_platform());
+		HashMap<String, Object> paramMap = new HashMap<>();
+		paramMap.put("packageName", context.getPackageName());
+		paramMap.put("versionCode", CommonUtils.getVersionCode(context));
+		paramMap.put("versionName", CommonUtils.getVersionName(context));
+		paramMap.put("deviceNum", CommonUtils.getUnionDeviceId(context));
+		paramMap.put("sdkVersion", SQGamesSDK.SDK_VERSION);
+		paramMap.put("gameId", UserInformation.getInstance().getData_game_id());
+		paramMap.put("referer", UserInformation.getInstance().getData_publish_platform());
 		HttpRequestEntity entity = new HttpRequestEntity();
 		// The referer and ad parameters are read from a new entity and may be null; they are put
 		// into the request map as they are.
 		String referParams = (String) entity.get(HttpRequestEntity.DATA_REFERER_PARAM);
 		String adParams = (String) entity.get(HttpRequestEntity.DATA_ADPARAM);
-		haspMap.put("referParams", referParams);
-		haspMap.put("adParams", adParams);
-		RequestModel params = new RequestModel("https://api.sdk.example/index.php?c=app-pakageinfo", context, haspMap, false);
+		paramMap.put("referParams", referParams);
+		paramMap.put("adParams", adParams);
+		RequestModel params = new RequestModel("https://api.sdk.example/index.php?c=app-pakageinfo", context, paramMap, false);
 
 		DoRequestUtils.doRequest(context, callback, params);
 

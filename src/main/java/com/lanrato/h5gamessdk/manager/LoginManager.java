@@ -82,9 +82,9 @@ public class LoginManager {
     /**
      * 退出操作
      */
-    public void logout(Activity mActivity, SQSDKCallback callback) {
-        ApplicationPrefUtils.remove(mActivity, "loginType");
-        ApplicationPrefUtils.remove(mActivity, "app_pst");
+    public void logout(Activity activity, SQSDKCallback callback) {
+        ApplicationPrefUtils.remove(activity, "loginType");
+        ApplicationPrefUtils.remove(activity, "app_pst");
         //清除用户信息
         UserInformation.getInstance().setmUser(null);
         // 修改登录信息
@@ -94,7 +94,7 @@ public class LoginManager {
 
         //退出回调
         callback.onSuccess(StatusCode.SUCCESS, new Bundle());
-        ThirdDataReportManager.getInstance(mActivity).setUniqueUid("");
+        ThirdDataReportManager.getInstance(activity).setUniqueUid("");
     }
 
 
@@ -109,26 +109,26 @@ public class LoginManager {
 
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
+            public void callbackSuccess(final JSONObject response) {
 
                 try {
-                    Logger.i("guestLogin code:" + paramObject.optInt("code"));
-                    int code = paramObject.optInt("code");
-                    JSONObject data=paramObject.optJSONObject("data");
+                    Logger.i("guestLogin code:" + response.optInt("code"));
+                    int code = response.optInt("code");
+                    JSONObject data=response.optJSONObject("data");
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
                             "sq_h5_sdk_login_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
                     if (1 == code) {
                         SDKUtil.showToastByData(activity, "登录成功");
                         if (callback != null){
-                            callback.onFinished(paramObject.toString());
+                            callback.onFinished(response.toString());
                         }
                         // 执行登录成功的回调
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
                         activity.finish();
                     } else if(data !=null && data.optInt("safe_true")==1){
                         //安全登陆验证
-                        String message=paramObject.optString("msg");
+                        String message=response.optString("msg");
                         if(StringVerifyUtil.isNotEmpty(message)) {
                             SDKUtil.showToastByData(activity, message);
                         }
@@ -192,28 +192,28 @@ public class LoginManager {
 
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
+            public void callbackSuccess(final JSONObject response) {
 
                 try {
-                    Logger.i("normalLogin code:" + paramObject.optInt("code"));
-                    int code = paramObject.optInt("code");
-                    JSONObject data=paramObject.optJSONObject("data");
+                    Logger.i("normalLogin code:" + response.optInt("code"));
+                    int code = response.optInt("code");
+                    JSONObject data=response.optJSONObject("data");
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
                             "sq_h5_sdk_login_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
                     if (1 == code) {
                         SDKUtil.showToastByData(activity, "登录成功");
                         //登录成功，保存账号信息到本地
                         ApplicationPrefUtils.addAccount(activity, new Account(username, pwd));
 
                         // 执行登录成功的回调
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
                         if(activity !=null){
                             activity.finish();
                         }
                     } else if(data !=null && data.optInt("safe_true")==1){
                             //安全登陆验证
-                            String message=paramObject.optString("msg");
+                            String message=response.optString("msg");
                             if(StringVerifyUtil.isNotEmpty(message)) {
                                 SDKUtil.showToastByData(activity, message);
                             }
@@ -323,19 +323,19 @@ public class LoginManager {
 
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
+            public void callbackSuccess(final JSONObject response) {
 
                 try {
-                    Logger.i("phoneLogin code:" + paramObject.optInt("code"));
-                    int code = paramObject.optInt("code");
+                    Logger.i("phoneLogin code:" + response.optInt("code"));
+                    int code = response.optInt("code");
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
                             "sq_h5_sdk_register_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
                     if (1 == code) {
                         SDKUtil.showToastByData(activity, "登录成功");
 
                         // 执行登录成功的回调
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
                         callback.onFinished(null);
                     } else {
                         SDKUtil.showToastByData(activity, msg);
@@ -383,21 +383,21 @@ public class LoginManager {
         }
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(final JSONObject paramObject) {
+            public void callbackSuccess(final JSONObject response) {
 
                 try {
-                    Logger.i("register code:" + paramObject.optInt("code"));
-                    int code = paramObject.optInt("code");
+                    Logger.i("register code:" + response.optInt("code"));
+                    int code = response.optInt("code");
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
                             "sq_h5_sdk_register_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
                     if (1 == code) {
                         SDKUtil.showToastByData(activity, "注册成功");
                         //注册成功，保存账号信息到本地
                         ApplicationPrefUtils.addAccount(activity, new Account(username, pwd));
 
                         // 执行登录成功的回调
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
                         DataReportManager.getInstance().reportTuiaInfo(activity, "3");
                         callback.onFinished(null);
                     } else {

@@ -202,7 +202,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
     public HttpRequestEntity() {
         super();
         putBasicParams();
-    }//end HttpRequestEntiyu
+    }//end HttpRequestEntity
 
     public HttpRequestEntity(Bundle bundle) {
         this(bundle, true);
@@ -214,9 +214,9 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
      * entries. So a bundle key with the same name replaces any default. A null bundle still gets
      * all the common fields.
      */
-    public HttpRequestEntity(Bundle bundle, boolean isNeedBasicOfEntiyu) {
+    public HttpRequestEntity(Bundle bundle, boolean isNeedBasicParams) {
         super();
-        if (isNeedBasicOfEntiyu) {
+        if (isNeedBasicParams) {
             putBasicParams();
         }//end if
 
@@ -259,7 +259,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
 
         }//end for
 
-    }//end HttpRequestEntiyu
+    }//end HttpRequestEntity
 
     /**
      * This constructor adds no device or user params: the map holds only the JSON's top-level
@@ -281,7 +281,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
         } catch (JSONException e) {
             e.printStackTrace();
         }//try end
-    }//end HttpRequestEntiyu
+    }//end HttpRequestEntity
 
 
     /**
@@ -399,7 +399,7 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
             return "{}";
         }//end if
 
-        JSONObject Json = new JSONObject();
+        JSONObject json = new JSONObject();
 
         Iterator<Entry<String, Object>> iterator = entrySet().iterator();
         while (iterator.hasNext()) {
@@ -409,12 +409,12 @@ public class HttpRequestEntity extends HashMap<String, Object> implements Serial
             try {
                 // An entry that JSONObject rejects, such as a NaN or infinite double, is logged
                 // and left out; the remaining entries are still written.
-                Json.put(key, value);
+                json.put(key, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }//end try
         }//end while
-        return Json.toString();
+        return json.toString();
     }//end toString
 
     /**

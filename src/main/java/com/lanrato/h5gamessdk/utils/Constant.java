@@ -16,7 +16,7 @@ public final class Constant {
     public static final String AUTO_LOGIN_URL           = HOSTS + "index.php?c=api-login&a=check_pst";
     public static final String THRID_PART_LOGIN_URL     = HOSTS + "oauth_api.php?action=act_login";
     public static final String REGISTER_URL             = HOSTS + "index.php?c=api-register&a=act_register";
-    public static final String CHECKA_CCOUNT_URL        = HOSTS + "index.php?c=api-check&a=check_account";
+    public static final String CHECK_ACCOUNT_URL        = HOSTS + "index.php?c=api-check&a=check_account";
     //手机登陆
     public static final String PHONE_LOGIN_URL          = HOSTS + "index.php?c=api-phone_login&a=act_login";
     public static final String GET_SMS_CODE_URL         = HOSTS + "index.php?c=api-phone_login&a=act_send_phone_code";

@@ -18,7 +18,7 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
 
     private Button btn_take_photo, btn_pick_photo, btn_cancel;
     private View mMenuView;
-    private OnItemClickListener lisnerer;
+    private OnItemClickListener listener;
     /**
      * These flags tell the dismiss listener whether a choice was made. Button handlers set them
      * before calling dismiss.
@@ -34,7 +34,7 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
 
     public ImageSelectPopDialog(final Activity context, OnItemClickListener itemsOnClick) {
         super(context);
-        this.lisnerer = itemsOnClick;
+        this.listener = itemsOnClick;
         mMenuView = LayoutInflater.from(context).inflate(ResourceMan.getLayoutId(context,"sq_h5_sdk_layout_image_select"), null);
         btn_take_photo = (Button) mMenuView.findViewById(ResourceMan.getResourceId(context,"btn_take_photo"));
         btn_pick_photo = (Button) mMenuView.findViewById(ResourceMan.getResourceId(context,"btn_pick_photo"));
@@ -118,14 +118,14 @@ public class ImageSelectPopDialog extends PopupWindow implements View.OnClickLis
             // synchronously.
             isSelectPic = true;
             this.dismiss();
-            if(lisnerer != null){
-                lisnerer.selectPic();
+            if(listener != null){
+                listener.selectPic();
             }
         }else if(v == btn_take_photo){
             isTakePic =true;
             this.dismiss();
-            if(lisnerer != null){
-                lisnerer.takePic();
+            if(listener != null){
+                listener.takePic();
             }
         }
     }

@@ -50,7 +50,7 @@ public class UnderlineView extends RelativeLayout {
         // comes from setTitle.
         tv_content.setText(title);
         view_underline = view.findViewById(ResourceMan.getResourceId(mContext, "view_underline"));
-        unpateView();
+        updateView();
         addView(view);
 
     }
@@ -69,12 +69,12 @@ public class UnderlineView extends RelativeLayout {
      */
     public void setSelected(boolean selected) {
         isSelected = selected;
-        unpateView();
+        updateView();
     }
     /**
      * 根据设置是否选中来更新
      */
-    private void unpateView() {
+    private void updateView() {
         if (isSelected) {
             // Resources.getColor(int) without a theme is deprecated from API 23 but still resolves
             // the color.

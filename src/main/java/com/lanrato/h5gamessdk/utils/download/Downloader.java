@@ -247,17 +247,17 @@ public class Downloader
         Logger.i("[downloader] installApk filePath:" + download_file_name);
         if (file.exists()) {
             try {
-                Intent i1 = new Intent(Intent.ACTION_VIEW);
-                i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uriForDownloadedFile = Uri.fromFile(file);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriForDownloadedFile = downloadmanager.getUriForDownloadedFile(downloadId);
                 }
 
-                i1.setDataAndType(uriForDownloadedFile,
+                intent.setDataAndType(uriForDownloadedFile,
                         "application/vnd.android.package-archive");
-                context.startActivity(i1);
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 CommonUtils.showToast(context, "更新已完成，请打开下载器安装最新游戏包！");

@@ -14,44 +14,44 @@ public class EncUtil {
     }
 
     public static String enc(String info) {
-        String info_enc_result = "";
+        String encResult = "";
         if (android.text.TextUtils.isEmpty(info)) {
-            return info_enc_result;
+            return encResult;
         }
         try {
             int min = 1;
             int max = 9;
             //生成1到9的随机数字
             Random random = new Random();
-            int random_1 = random.nextInt(max) % (max - min + 1) + min;
-            writeLog("random_1", random_1 + "");
+            int offset = random.nextInt(max) % (max - min + 1) + min;
+            writeLog("offset", offset + "");
 
-            writeLog("info_2", info + "");
+            writeLog("info", info + "");
             //按utf8进行URL编码
-            String info_enc_3 = URLEncoder.encode(info, "UTF-8");
-            writeLog("info_enc_3", info_enc_3 + "");
+            String urlEncoded = URLEncoder.encode(info, "UTF-8");
+            writeLog("urlEncoded", urlEncoded + "");
 
-            StringBuilder str_tmp = new StringBuilder();
-            for (char char_tmp_4 : info_enc_3.toCharArray()) {
-                int chat_new_5 = char_tmp_4 - random_1;
-                str_tmp.append(chat_new_5).append(".");
+            StringBuilder codes = new StringBuilder();
+            for (char c : urlEncoded.toCharArray()) {
+                int shifted = c - offset;
+                codes.append(shifted).append(".");
             }
-            String str_5 = str_tmp.toString();
-            writeLog("str_5", str_5);
+            String shiftedCodes = codes.toString();
+            writeLog("shiftedCodes", shiftedCodes);
 
-            int char_7 = (int) String.valueOf(random_1).charAt(0) + 50;
-            writeLog("char_7", String.valueOf(char_7));
+            int offsetCode = (int) String.valueOf(offset).charAt(0) + 50;
+            writeLog("offsetCode", String.valueOf(offsetCode));
 
-            String str_8 = str_tmp.append(char_7).toString();
-            writeLog("str_8", str_8);
+            String encoded = codes.append(offsetCode).toString();
+            writeLog("encoded", encoded);
 
-            info_enc_result = Base64.encodeToString(str_8.getBytes(), Base64.NO_WRAP);
+            encResult = Base64.encodeToString(encoded.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        writeLog("info_enc_result", info_enc_result);
+        writeLog("encResult", encResult);
 
-        return info_enc_result;
+        return encResult;
     }
 
 }

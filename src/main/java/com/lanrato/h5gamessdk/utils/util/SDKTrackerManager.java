@@ -51,7 +51,7 @@ public class SDKTrackerManager {
                     requestParameters.putString("callback", "1");
                     DataCallback<JSONObject> jsonCallback = new DataCallback<JSONObject>() {
                         @Override
-                        public void callbackSuccess(JSONObject paramObject) { }
+                        public void callbackSuccess(JSONObject response) { }
 
                         @Override
                         public void callbackError(String errorMsg) {
