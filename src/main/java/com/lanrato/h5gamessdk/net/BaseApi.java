@@ -29,10 +29,6 @@ public abstract class BaseApi implements NetworkCallback<String> {
         mHeader.put(AGENT, Build.MODEL + "/" + Build.VERSION.RELEASE);
     }
 
-    /**
-     * Every request passes mHeader, but getBuilderWithUrlAndHeader never adds it, so the platform
-     * and agent values built in the constructor do not reach the server.
-     */
     protected void get(String url) {
         NetworkUtils.getInstance(mContext).get(url, mHeader, null, this);
     }
