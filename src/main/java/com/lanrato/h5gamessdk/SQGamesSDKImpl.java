@@ -43,10 +43,9 @@ public class SQGamesSDKImpl {
         // 第三方数据上报（channel.cfg 开启时）
         ThirdDataReportManager.getInstance(activity).init(UserInformation.getInstance().getData_referer());
         // 统计初始化
-        SDKTrackerManager mSdkTrackerManager = new SDKTrackerManager(activity);
         // Init success is reported right after tracking starts, before the permission check and
         // remote config init run, so onSuccess does not mean those finished.
-        mSdkTrackerManager.onCreate();
+        new SDKTrackerManager(activity).onCreate();
         // 回调成功
         callback.onSuccess(StatusCode.SUCCESS, new Bundle());
         // 检查读写权限
@@ -183,11 +182,7 @@ public class SQGamesSDKImpl {
         }
         String url = CommonUtils.getFloatViewURL(activity, selectIndex);
 
-        String title = "";
-
-        Bundle bundle = new Bundle();
-
-        startWebView(activity, url, title, bundle);
+        startWebView(activity, url, "", new Bundle());
     }
 
     public void startWebView(Activity activity, String url, String title, Bundle bundle) {

@@ -46,7 +46,7 @@ public class JsApi {
     public void sdkCloseBox(JSONObject jsonObject) throws JSONException {
         LogHelper.i(TAG,"----js call native function:sdkCloseBox");
         if(null!=mActivity){
-            if(((mActivity instanceof WebViewActivity))&&((WebViewActivity)mActivity).isForce()){
+            if((mActivity instanceof WebViewActivity)&&((WebViewActivity)mActivity).isForce()){
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -74,7 +74,7 @@ public class JsApi {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommonUtils.showToast(mActivity,""+msg);
+                        CommonUtils.showToast(mActivity,msg);
                     }
                 });
             }
@@ -168,7 +168,7 @@ public class JsApi {
             e.printStackTrace();
         }
 
-        return ""+deviceInfoByBase64;
+        return deviceInfoByBase64;
 
     }
 
@@ -241,7 +241,7 @@ public class JsApi {
             //设置实名认证结果
             String adult = json.optString("adult");
             if(!TextUtils.isEmpty(adult)){
-                boolean isAdult = !("0".equals(adult))? true:false;
+                boolean isAdult = !"0".equals(adult);
                 UserInformation.getInstance().getmUser().setAdult(isAdult);
                 Logger.i("isAdult:"+isAdult+",isGoPay:"+PayManager.getInstance().isGoPay);
                 //实名认证成功后，取消强制实名认证
@@ -369,7 +369,7 @@ public class JsApi {
             int openOption = json.optInt("open");
             int levelOption = json.optInt("level");
             Logger.i("sdkLogSetting =>  openOption:"+openOption+",levelOption:"+levelOption);
-            Logger.setDebug(openOption==1?true:false);
+            Logger.setDebug(openOption==1);
             Logger.setDebugLevel(levelOption);
         }catch (Exception e){
             e.printStackTrace();

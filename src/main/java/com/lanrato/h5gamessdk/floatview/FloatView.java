@@ -498,8 +498,7 @@ public class FloatView extends PopupWindow {
      */
     private View findView(String res) {
         try {
-            View view = (View) mFloatLayout.findViewById(ResourceMan.getResourceId(context, res));
-            return view;
+            return mFloatLayout.findViewById(ResourceMan.getResourceId(context, res));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,13 +559,11 @@ public class FloatView extends PopupWindow {
      * @return 返回状态栏高度的像素值。
      */
     private int getStatusBarHeight() {
-        int statusBarHeight = 0;
         Rect rectangle = new Rect();
         ((Activity) SQGamesSDK.getInstance().getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
         // The status bar height is taken as the top of the visible display frame, which is 0 in
         // full screen.
-        statusBarHeight = rectangle.top;
-        return statusBarHeight;
+        return rectangle.top;
     }
 
     private View.OnClickListener userCenterClickListener = new View.OnClickListener() {

@@ -153,7 +153,7 @@ public class NormalFragment extends BaseUserFragment implements AdapterView.OnIt
             urlBuilder.appendQueryParameter("game_id", gameId);
             // The app id is sent under two parameter names.
             urlBuilder.appendQueryParameter("c_game_id", gameId);
-            urlBuilder.appendQueryParameter("appstyle", 4 + "");
+            urlBuilder.appendQueryParameter("appstyle", "4");
             urlBuilder.appendQueryParameter("version_name", SQGamesSDK.SDK_VERSION);
 
             loginPresenter.startWebView(getActivity(), urlBuilder.toString(), "找回密码", null);

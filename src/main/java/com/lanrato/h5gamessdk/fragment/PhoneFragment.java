@@ -65,9 +65,6 @@ public class PhoneFragment extends BaseFragment {
 				.findViewById(ResourceMan.getResourceId(getActivity(), "count_down_view"));
 		count_down_view.setOnClickListener(this);
 
-		EditText et_login = (EditText) mContentView
-				.findViewById(ResourceMan.getResourceId(getActivity(), "et_login_phone"));
-
 		tv_go_normal = (TextView) mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_normal"));
 		// Guests cannot switch to the account login screen, so the link is hidden in guest mode.
 		tv_go_normal.setVisibility(SQGamesSDK.getInstance().isGuestModel() ? View.GONE : View.VISIBLE);

@@ -75,7 +75,6 @@ public class InitConfigManager {
 	public void init(Context context) {
 		mContext = context;
 		Logger.i("InitConfigManager init ~ ");
-		final Context context1 = context;
 		DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
 
 			@Override
@@ -101,7 +100,7 @@ public class InitConfigManager {
 						// The dialog is shown before its message and link are set, so both arrive
 						// on a dialog that is already visible.
 						try {
-							SQUpdateDialog updateDialog = new SQUpdateDialog(context1);
+							SQUpdateDialog updateDialog = new SQUpdateDialog(context);
 							updateDialog.show();
 							updateDialog.setUpdateMsg(updateMsg);
 							updateDialog.setUpdateUrl(updateUrl);
@@ -117,7 +116,7 @@ public class InitConfigManager {
 						String noticeMsg = noticeJsonObj.optString(NAME_JSON_NOTICE_MSG);
 						if (!TextUtils.isEmpty(noticeMsg)) {
 							try {
-								SQNoticeDialog noticeDialog = new SQNoticeDialog(context1);
+								SQNoticeDialog noticeDialog = new SQNoticeDialog(context);
 								noticeDialog.show();
 								noticeDialog.setNoticeMsg(noticeMsg);
 							} catch (Exception e) {
@@ -148,7 +147,7 @@ public class InitConfigManager {
 									}
 								}
 							}
-							SQSplashView splashView = new SQSplashView(context1);
+							SQSplashView splashView = new SQSplashView(context);
 							splashView.setSplashTime(showTime);
 							splashView.setMsgs(msgs);
 							splashView.setTips(splashTips);

@@ -262,11 +262,9 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(final JSONObject data) {
-                String defaultMsg = "", msg = "";
-                int code = 0;
-                code = data.optInt("code");
-                defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_login_fail"));
-                msg = data.optString("msg", defaultMsg);
+                int code = data.optInt("code");
+                String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_login_fail"));
+                String msg = data.optString("msg", defaultMsg);
                 if (1 == code) {
                     SDKUtil.showToastByData(activity, "登录成功");
                     int loginType = ApplicationPrefUtils.getInt(activity, "loginType", 1);
@@ -463,9 +461,8 @@ public class LoginManager {
         //显示悬浮
         SQGamesSDK.getInstance().displayFloatView(activity);
         bundle.putString("expire_time", jsonObject.optString("expire_time"));
-        String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
+        String msg = activity.getString(ResourceMan.getStringId(activity,
                 "sq_h5_sdk_login_success"));
-        String msg = defaultMsg;
         bundle.putString("msg", msg);
         JSONObject data = jsonObject.optJSONObject("data");
         //解析用户信息
@@ -488,7 +485,7 @@ public class LoginManager {
         user.setUid(uid);
         user.setLogin_account(login_account);
         if (forShowJsonObj != null){
-            boolean isAdult = forShowJsonObj.optInt("IS_ADULT", 0) == 1 ? true : false;
+            boolean isAdult = forShowJsonObj.optInt("IS_ADULT", 0) == 1;
             user.setAdult(isAdult);
         }
         UserInformation.getInstance().setmUser(user);
@@ -498,8 +495,7 @@ public class LoginManager {
 
         //数据上报
         try {
-            Bundle roleInfo = null;
-            roleInfo = new Bundle();
+            Bundle roleInfo = new Bundle();
             DataReportManager.getInstance().reportEnterGameData(activity, roleInfo, IGameSDK.DATA_TYPE_PRE_ENTER_GAME);
         } catch (Exception e) {
             e.printStackTrace();

@@ -450,8 +450,7 @@ public class NetworkUtils implements Network {
 
         NetworkInfo activeNetinfo = conn.getActiveNetworkInfo();
         if (activeNetinfo != null && activeNetinfo.isConnected()) {
-            String typeName = activeNetinfo.getTypeName();
-            return typeName;
+            return activeNetinfo.getTypeName();
         }
         // The returned string is the literal "NETWORK_INVAILD", spelled as in the code; callers
         // compare against that exact text.
@@ -469,8 +468,7 @@ public class NetworkUtils implements Network {
         NetworkInfo info = connectManager != null ? connectManager.getActiveNetworkInfo() : null;
 
         if (info != null && info.isConnected()) {
-            int type = info.getType();
-            return type;
+            return info.getType();
         } else {
             return -1;
         }

@@ -71,7 +71,6 @@ public class LoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onFailure() {
-                return;
             }
         });
     }

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrato.h5gamessdk.utils.images.FileUtils;
@@ -144,7 +143,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener{
         titleTextView= (TextView) findView("text_dialog_title");
         accountTextView= (TextView) findView("text_save_account_account");
         pwdTextView= (TextView) findView("text_save_account_pwd");
-        okView = (Button) findView("btn_ok");
+        okView = findView("btn_ok");
         okView.setOnClickListener(this);
         // This repeats the setting from onCreate, so touching outside cannot close the dialog
         // while it is saving.
@@ -209,7 +208,7 @@ public class AccountImageDialog extends Dialog implements View.OnClickListener{
 
     public void showDialog() {
         // show() triggers onCreate the first time, which creates mHandler before the post below.
-        if (!AccountImageDialog.this.isShowing()) {
+        if (!isShowing()) {
             this.show();
         }
         // Posting defers the capture until after the current layout pass, so the decor view has

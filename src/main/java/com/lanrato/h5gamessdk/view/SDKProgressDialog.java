@@ -58,7 +58,7 @@ public class SDKProgressDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		
-		if(this != null && isShowing()){
+		if(isShowing()){
 
 			anim.stop();
 			try{

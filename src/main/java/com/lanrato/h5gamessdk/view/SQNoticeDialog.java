@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrato.h5gamessdk.utils.util.ResourceMan;
@@ -71,7 +70,7 @@ public class SQNoticeDialog extends Dialog implements View.OnClickListener {
 		//公告信息
         msgView = (TextView) findView("text_dialog_msg");
 		//确定按钮
-        okView = (Button) findView("btn_ok");
+        okView = findView("btn_ok");
         okView.setOnClickListener(this);
 
         //bind click listener

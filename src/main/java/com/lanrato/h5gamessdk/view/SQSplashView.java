@@ -74,7 +74,7 @@ public class SQSplashView extends Dialog {
         }
         StringBuffer tempBuffer = new StringBuffer();
         for(int i = 0;i < msgsList.size();i++){
-            tempBuffer = tempBuffer.append(msgsList.get(i));
+            tempBuffer.append(msgsList.get(i));
             tempBuffer.append("\n");
         }
         msgs = tempBuffer.toString();

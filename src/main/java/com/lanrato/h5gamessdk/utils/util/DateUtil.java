@@ -57,11 +57,9 @@ public class DateUtil {
      * @param formatStr "yyyy/MM/dd HH:mm:ss","yyyy:MM:dd HH:mm:ss"
      */
     public static String getCurrentDateByFormat(String formatStr) {
-        String temp_str = null;
         Date dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
-        temp_str = sdf.format(dt);
-        return temp_str;
+        return sdf.format(dt);
     }
 
     /**

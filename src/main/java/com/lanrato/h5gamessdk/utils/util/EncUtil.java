@@ -39,7 +39,7 @@ public class EncUtil {
             String shiftedCodes = codes.toString();
             writeLog("shiftedCodes", shiftedCodes);
 
-            int offsetCode = (int) String.valueOf(offset).charAt(0) + 50;
+            int offsetCode = String.valueOf(offset).charAt(0) + 50;
             writeLog("offsetCode", String.valueOf(offsetCode));
 
             String encoded = codes.append(offsetCode).toString();
