@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.callback.DataCallback;
+import com.lanrato.h5gamessdk.floatview.FloatView;
 import com.lanrato.h5gamessdk.model.HttpRequestEntity;
 import com.lanrato.h5gamessdk.model.RequestModel;
 import com.lanrato.h5gamessdk.model.UserInformation;
@@ -179,9 +180,9 @@ public class InitConfigManager {
 					if (floatJsonObj != null) {
 						Logger.i("[init] parse float config");
 						isShowFloat = floatJsonObj.optInt(NAME_JSON_FLOAT_ISSHOWFLOAT, 1) == 1;
-						// Defaults to side 1 and offset 0 when the keys are absent. setFloatSide
+						// Defaults to the left side and offset 0 when the keys are absent. setFloatSide
 						// can later replace the side.
-						floatSide = floatJsonObj.optInt(NAME_JSON_FLOAT_SIDE, 1);
+						floatSide = floatJsonObj.optInt(NAME_JSON_FLOAT_SIDE, FloatView.FLOAT_SHOW_SIDE_LEFT);
 						floatY = floatJsonObj.optInt(NAME_JSON_FLOAT_Y, 0);	
 					}
 
@@ -271,7 +272,7 @@ public class InitConfigManager {
 	}
 
 	
-	private int floatSide = 1;
+	private int floatSide = FloatView.FLOAT_SHOW_SIDE_LEFT;
 	private int floatY = 0;
 	private boolean isShowFloat = true;
 	private boolean isShowGuest = false;
