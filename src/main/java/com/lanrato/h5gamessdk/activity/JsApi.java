@@ -159,16 +159,16 @@ public class JsApi {
     @JavascriptInterface
     public String sdkGetAppInfo(JSONObject json) throws JSONException {
         LogHelper.i(TAG,"----js call native function:sdkGetAppInfo");
-        String deviceInfoByBase64 = "";
+        String appInfo = "";
         try{
             HttpRequestEntity httpRequestEntity = new HttpRequestEntity(new Bundle(),true);
-            deviceInfoByBase64=httpRequestEntity.toString();
-            Logger.i("sdkGetAppInfo => "+deviceInfoByBase64);
+            appInfo=httpRequestEntity.toString();
+            Logger.i("sdkGetAppInfo => "+appInfo);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return deviceInfoByBase64;
+        return appInfo;
 
     }
 

@@ -80,7 +80,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,IW
 		}
 		webView = (DWebView)findViewById(ResourceMan.getResourceId(this, "sq_h5_sdk_webview"));
 		//判断是否为支付页面
-		if (!TextUtils.isEmpty(url)&&url.startsWith("https://h5.sdk.example/sdk_pay.html")) {
+		if (!TextUtils.isEmpty(url)&&url.startsWith(CommonUtils.SDK_H5_HOST + "sdk_pay.html")) {
 			Logger.i("go pay url");
 			isForPay = true;
 		}else{
